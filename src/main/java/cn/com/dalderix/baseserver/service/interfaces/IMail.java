@@ -1,0 +1,15 @@
+package cn.com.dalderix.baseserver.service.interfaces;
+
+import java.util.ArrayList;
+
+public interface IMail extends IBaseInterface{
+	public String sendMail(String TO, ArrayList CC, String Msg, String From, ArrayList attachment);
+	/**
+	 * Takes the SMTP host, charset and sender account per call instead of relying on the short
+	 * form's settings.
+	 */
+	public String sendMail(String smtp, String charset, String fromAccount, String password,
+			String mailFrom, ArrayList toUsers, String subject,
+			String message, ArrayList attachment);
+
+}

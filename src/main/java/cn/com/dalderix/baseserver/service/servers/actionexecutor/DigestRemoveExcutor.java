@@ -1,0 +1,61 @@
+package cn.com.dalderix.baseserver.service.servers.actionexecutor;
+
+import cn.com.jdls.foundation.action.BaseVO;
+import cn.com.jdls.foundation.action.ExecutorResult;
+import cn.com.dalderix.eauth.app.utils.MD5;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.apache.log4j.Logger;
+
+public class DigestRemoveExcutor extends BaseActionExecutor {
+    public DigestRemoveExcutor() {
+    }
+
+
+    static Logger logger = Logger.getLogger(CommonUnZipExecutor.class);
+
+    public ExecutorResult executeEtaxAction(BaseVO basevo, Object obj) {
+        logger.debug("\r\n===================================================");
+        logger.debug("进入DigestRemoveExcutor......");
+        ExecutorResult result = null;
+        result = new ExecutorResult();
+        logger.debug("验证本次请求包体数据摘要...");
+        HashMap map = basevo.getRequestDataMap();
+        if (map.get("file") != null) {
+            byte[] realXmlByte;
+
+            realXmlByte = null;
+            HashMap fileMap = (HashMap) map.get("file");
+            Set set = fileMap.keySet();
+            Iterator iterator = set.iterator();
+            if (iterator.hasNext()) {
+                String fileName = (String) iterator.next();
+                realXmlByte = (byte[]) fileMap.get(fileName);
+            }
+            byte[] headerByte = new byte[121];
+            System.arraycopy(realXmlByte, 0, headerByte, 0, 121);
+            byte[] realXmlBody = new byte[realXmlByte.length - 153];
+            System.arraycopy(realXmlByte, 121, realXmlBody, 0, realXmlByte.length - 153);
+            byte[] reponseDigestByte = new byte[32];
+            System.arraycopy(realXmlByte,realXmlByte.length-153,reponseDigestByte,0,32);
+
+
+
+            MD5 md5 = new MD5();
+            String md5Str = md5.getMD5ofStr(new String(headerByte));
+            String reponseDigestStr = new String(reponseDigestByte);
+            HashMap hashmap1 = new HashMap();
+            hashmap1.put("requestFile", realXmlBody);
+            map.put("file", hashmap1);
+            result.setSuccess(true);
+        }else{
+        	logger.debug("无包体，无须验证并移除摘要!");
+        	result.setSuccess(true);
+        }
+        logger.debug("DigestRemoveExcutor执行完毕!");
+        return result;
+    }
+}
