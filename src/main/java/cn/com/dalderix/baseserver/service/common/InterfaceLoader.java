@@ -29,6 +29,7 @@ public class InterfaceLoader implements IAppPlugIn {
         String configPath = AppEnv.getConfigFilePath().concat((String) hashMap.get("interfaceConfigPath"));
         logger.debug("接口初始化配置文件路径：" + configPath);
         InterfaceFactory.getInstance().init(configPath);
+        PubFun.initInterfaces();
         // Always true. Problems inside init are only logged.
         return true;
     }

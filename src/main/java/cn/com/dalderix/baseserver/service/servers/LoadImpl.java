@@ -64,10 +64,10 @@ public class LoadImpl implements ILoad {
 			ftpUser = ftpPara[2];
 			ftpPD = ftpPara[3];
 			ftpDir = ftpPara[4];
-			client = new FtpClient(ftpService, ftpPort); //客户端构造逻辑
-			client.login(ftpUser, ftpPD); //登录逻辑
+			client = FtpClient.create(new java.net.InetSocketAddress(ftpService, ftpPort)); //客户端构造逻辑
+			client.login(ftpUser, ftpPD.toCharArray()); //登录逻辑
 			// Binary mode keeps the bytes unchanged in transfer.
-			client.binary();//服务器为二进制文件方式,vos文件要用
+			client.setBinaryType();//服务器为二进制文件方式,vos文件要用
 			return true;
 		} catch (Exception e) {
 			_logger.error(e.toString());
@@ -77,7 +77,7 @@ public class LoadImpl implements ILoad {
 // 关闭ftp链接
 	public void closeConnect(){
 		 try {
-	        client.closeServer();
+	        client.close();
 	     } catch (Exception e) {
 	    	 _logger.error("disconnect err. " + e.toString());
 	     }
@@ -130,7 +130,7 @@ public class LoadImpl implements ILoad {
 				TelnetOutputStream outs;
 				DataOutputStream outputs;
 				try {
-					outs = client.put(ftpDir + "/" + fileName);
+					outs = new TelnetOutputStream(client.putFileStream(ftpDir + "/" + fileName), true);
 					outputs = new DataOutputStream(outs);
 					outputs.write(fileContent);
 					outs.close();
@@ -186,7 +186,7 @@ public class LoadImpl implements ILoad {
 		} else if (saveType.equalsIgnoreCase("Y")) {
 			if (connectFtp()) {
 				try {
-					TelnetInputStream ins = client.get(ftpDir + "/" + filename);
+					TelnetInputStream ins = new TelnetInputStream(client.getFileStream(ftpDir + "/" + filename), true);
 					DataInputStream out = new DataInputStream(ins); //获取的输入流
 					// The HHmmssSSS prefix keeps temp names apart for the same filename fetched in
 					// different milliseconds, e.g. "143005123_a.rar".

@@ -245,7 +245,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
                             this.work(map);
                         } catch (ListenerException ex) {
                             // 关闭
-                            this.destroy();
+                            this.Stop();
                             log.error(new StringBuffer()
                                           .append("\u76d1\u63a7\u5668[").append(this.listenerName)
                                           .append("]\u6267\u884c\u76d1\u63a7\u5931\u8d25:").append(ex.getMessage())

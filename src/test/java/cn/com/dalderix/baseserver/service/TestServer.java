@@ -1,0 +1,79 @@
+package cn.com.dalderix.baseserver.service;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * The web application in an embedded Jetty on a loopback port, started once for all tests, and
+ * the packets its B2B servlet takes and answers.
+ */
+public class TestServer {
+    private static Server server;
+    private static String base;
+
+    public static synchronized String url(String path) throws Exception {
+        if (server == null) {
+            server = new Server();
+            ServerConnector connector = new ServerConnector(server);
+            connector.setHost("127.0.0.1");
+            connector.setPort(0);
+            server.addConnector(connector);
+            WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+            webapp.setParentLoaderPriority(true);
+            server.setHandler(webapp);
+            server.start();
+            base = "http://127.0.0.1:" + connector.getLocalPort();
+        }
+        return base + path;
+    }
+
+    /** A 64-byte head: sender 22, action code 4, has_body, is_crypt, is_compress, reserve 27, date 8. */
+    public static byte[] packet(String sender, String actionCode, String flags, byte[] body) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(String.format("%-22s%-4s%s%-27s%s", sender, actionCode, flags, "", "20261217").getBytes());
+        if (body != null) {
+            out.write(body);
+        }
+        return out.toByteArray();
+    }
+
+    public static byte[] post(String path, byte[] data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url(path)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(data);
+        }
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The return code of an answer's head. */
+    public static String returnCode(byte[] answer) {
+        return new String(answer, 22, 4);
+    }
+
+    /** The entries of the zip that follows an answer's head. */
+    public static HashMap unzipBody(byte[] answer) throws Exception {
+        HashMap files = new HashMap();
+        try (ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(answer, 64, answer.length - 64))) {
+            ZipEntry e;
+            while ((e = zis.getNextEntry()) != null) {
+                files.put(e.getName(), new String(zis.readAllBytes()));
+            }
+        }
+        return files;
+    }
+}
