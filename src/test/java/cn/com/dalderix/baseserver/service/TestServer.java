@@ -6,9 +6,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import cn.com.jdls.foundation.pool.PoolManager;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -36,6 +40,31 @@ public class TestServer {
             base = "http://127.0.0.1:" + connector.getLocalPort();
         }
         return base + path;
+    }
+
+    /** Starts the server, and with it the program, if it is not running yet. */
+    public static void start() throws Exception {
+        url("/");
+    }
+
+    /** Runs statements on the program's database. */
+    public static void sql(String... statements) throws Exception {
+        start();
+        try (Connection c = PoolManager.getPoolManagerInstance().getConnection(null); Statement st = c.createStatement()) {
+            for (int i = 0; i < statements.length; i++) {
+                st.execute(statements[i]);
+            }
+        }
+    }
+
+    /** A zip holding one entry. */
+    public static byte[] zip(String name, byte[] content) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zos = new java.util.zip.ZipOutputStream(out)) {
+            zos.putNextEntry(new ZipEntry(name));
+            zos.write(content);
+        }
+        return out.toByteArray();
     }
 
     /** A 64-byte head: sender 22, action code 4, has_body, is_crypt, is_compress, reserve 27, date 8. */
