@@ -1989,7 +1989,7 @@ public class BaseCode {
                 return "";
             }
             ArrayList csnr = (ArrayList) result.get(0);
-            xtcs = csnr.toString();
+            xtcs = (String) csnr.get(0);
         }
         return xtcs;
     }

@@ -142,12 +142,12 @@ public class ListenerReader {
                 ls.setWaittime(String.valueOf(1000 * Integer.parseInt(waittime)));
                 ls.setTimeout(String.valueOf(1000 * Integer.parseInt(timeout)));
                 if (cycleType != null && cycleType.length() > 0)
-                    cycleType.toUpperCase();
+                    cycleType = cycleType.toUpperCase();
                 ls.setCycleType(cycleType);
                 ls.setCycleStart(cycleStart);
                 ls.setCycleEnd(cycleEnd);
                 if (timeType != null && timeType.length() > 0)
-                    timeType.toUpperCase();
+                    timeType = timeType.toUpperCase();
                 ls.setTimeType(timeType);
                 ls.setStartTime(startTime);
                 ls.setEndTime(endTime);
