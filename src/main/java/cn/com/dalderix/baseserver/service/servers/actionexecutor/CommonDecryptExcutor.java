@@ -70,6 +70,7 @@ public class CommonDecryptExcutor extends BaseActionExecutor{
 						result.setSuccess(false);//拦截器的返回标志
 					}else{
 						_logger.debug("解密成功!");
+						fileMap.put(key, decryptResult.getOutData());
 						result.setSuccess(true);//拦截器的返回标志
 					}
 				}

@@ -61,7 +61,7 @@ public class CommonUnZipExecutor extends BaseActionExecutor
           if(!unzipResult)
           {
             _logger.debug("解压缩失败!");
-            vo.setRequestObject("returncode","9002");
+            vo.setResponseObject("returncode","9002");
             vo.setResponseObject("errormsg","解压缩失败");
             result.setSuccess(false);
           }
