@@ -71,9 +71,9 @@ public class cpsq {
 		return r;
 	}
 
-	/** Licensed user count: none. */
+	/** Licensed user count: refused, fewer than any registration. */
 	public int ServerGetFile(String file) {
-		return 0;
+		return REFUSED;
 	}
 
 	public boolean CombineSubStr(String oldFile, String newFile, String outFile) {

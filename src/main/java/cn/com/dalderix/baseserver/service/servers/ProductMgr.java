@@ -456,6 +456,7 @@ public class ProductMgr {
 		ArrayList sub = new ArrayList();
 		main.add(sub);
 		sub.add(cpbm);
+		sub.add(nsrsbh);
 
 		DAOResult daoResult = dao.select("queryNsrRegInfo", main);
 

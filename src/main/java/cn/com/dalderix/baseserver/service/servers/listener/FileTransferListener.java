@@ -301,7 +301,7 @@ public class FileTransferListener extends AbstractListenerImpl {
 			File files[] = file.listFiles();
 			for (int i = 0; i < files.length; i++) {
 				File aFile = files[i];
-				getAllToMoveAddressToList(aFile.getAbsolutePath(), filts);
+				getAllToMoveAddressToList(aFile.getPath(), filts);
 			}
 		}
 	}

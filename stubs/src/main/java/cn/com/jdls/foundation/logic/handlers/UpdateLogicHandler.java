@@ -1,8 +1,8 @@
 /*
  * Stand-in for the application framework (cn.com.jdls.foundation): the write logic. Each
  *   <dao-task-name params="a,b">TASK</dao-task-name>
- * of the configuration runs its task (its first statement) with the request values named by
- * params as binds, in order. The response's "error" is "0" when all ran, else the DAO's error.
+ * of the configuration runs its task, every statement with the request values named by params
+ * as binds, in order. The response's "error" is "0" when all ran, else the DAO's error.
  */
 package cn.com.jdls.foundation.logic.handlers;
 
@@ -25,9 +25,11 @@ public class UpdateLogicHandler extends AbstractLogicHandler {
 				Object v = vo.getRequestObject(names[j].trim());
 				binds.add(v == null ? null : v.toString());
 			}
+			String task = tasks[i].getValueStr().trim();
 			ArrayList all = new ArrayList();
-			all.add(binds);
-			DAOResult r = DAOManager.getInstance().update(tasks[i].getValueStr().trim(), all);
+			for (int j = 0; DAOManager.existTask(task) && j < DAOManager.getInstance().getTaskDomain(task).getSqlList().size(); j++)
+				all.add(binds);
+			DAOResult r = DAOManager.getInstance().update(task, all);
 			if (!r.isSuccess()) {
 				vo.setResponseObject("error", r.getError());
 				return;
