@@ -220,7 +220,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
         synchronized (this) {
             try {
                 //休眠30秒
-                this.sleep(30L * 1000);
+                this.wait(30L * 1000);
             } catch (InterruptedException ex) {
                 log.warn(new StringBuffer().append("\u7ebf\u7a0b\u4f11\u7720\u9519\u8bef\uff1a").append(ex.getMessage()).toString());
             }
@@ -230,7 +230,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
                 while (this.isPause()) {
                     try {
                         //休眠30秒
-                        this.sleep(30L * 1000);
+                        this.wait(30L * 1000);
                     } catch (InterruptedException ex) {
                         log.warn(new StringBuffer().append("\u7ebf\u7a0b\u4f11\u7720\u9519\u8bef\uff1a").append(ex.getMessage()).toString());
                     }
@@ -255,7 +255,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
                 }
                 // 休眠时间
                 try {
-                    this.sleep(this.waittime);
+                    this.wait(this.waittime);
                 } catch (InterruptedException ex) {
                     log.warn(new StringBuffer().append("\u7ebf\u7a0b\u4f11\u7720\u9519\u8bef\uff1a").append(ex.getMessage()).toString());
                 }
@@ -412,7 +412,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
                 }
                 return false;
             } else {
-                if (DateUtilities.compareStringTime(now, this.startTime, "HH:mm:ss") <= 0 && DateUtilities.compareStringTime(now, this.endTime, "HH:mm:ss") >= 0) {
+                if (DateUtilities.compareStringTime(now, this.startTime, "HH:mm:ss") >= 0 || DateUtilities.compareStringTime(now, this.endTime, "HH:mm:ss") <= 0) {
                     return true;
                 }
                 return false;

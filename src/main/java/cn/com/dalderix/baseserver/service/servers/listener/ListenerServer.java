@@ -197,7 +197,7 @@ public class ListenerServer {
      */
     public void pauseListener(String listenerName) {
         if (containsListenerInstance(listenerName)) {
-            if (getListenerInstance(listenerName).isPause()) {
+            if (!getListenerInstance(listenerName).isPause()) {
                 log.debug("监控器[" + listenerName + "]开始暂停...");
                 ((AbstractListenerImpl) _listenersInstance.get(listenerName)).
                         pause();
@@ -218,7 +218,7 @@ public class ListenerServer {
      */
     public void stopListener(String listenerName) {
         if (containsListenerInstance(listenerName)) {
-            if (getListenerInstance(listenerName).isStop()) {
+            if (!getListenerInstance(listenerName).isStop()) {
                 ((AbstractListenerImpl) _listenersInstance.get(listenerName)).
                         Stop();
                 ((ListenerState)_listenersMap.get(listenerName)).setState("0");

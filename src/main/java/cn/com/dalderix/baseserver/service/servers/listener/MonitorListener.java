@@ -1,5 +1,6 @@
 package cn.com.dalderix.baseserver.service.servers.listener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -25,7 +26,7 @@ public class MonitorListener extends AbstractListenerImpl {
 			}
 		}
 		ListenerServer ls = ListenerServer.getInstance();
-    	Iterator it = ls._listenersInstance.keySet().iterator();
+    	Iterator it = new ArrayList(ls._listenersInstance.keySet()).iterator();
 
     	// Nothing is restarted until the server reports it is initialized.
     	if (!ls.isInitialized()) return;

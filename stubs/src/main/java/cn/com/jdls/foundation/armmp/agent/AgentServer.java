@@ -2,8 +2,8 @@
  * Stand-in for the agent of the operations-monitoring server (cn.com.jdls.foundation.armmp.agent).
  * It sends nothing: alerts and process records are kept here (and logged) where a test or the
  * log can read them, and collect() asks the registered monitors for their data as the agent's
- * poll would. agent.properties: manager.ip, monitors (comma-separated AbstractSystemMonitor
- * classes).
+ * poll would, every poll.seconds (logged). agent.properties: manager.ip, monitors
+ * (comma-separated AbstractSystemMonitor classes), poll.seconds.
  */
 package cn.com.jdls.foundation.armmp.agent;
 
@@ -38,6 +38,15 @@ public class AgentServer {
 			initMonitorList(p.getProperty("monitors", ""));
 		} catch (Exception e) {
 			log.error("monitors not registered: " + e);
+		}
+		long seconds = Long.parseLong(p.getProperty("poll.seconds", "0"));
+		if (seconds > 0) {
+			java.util.concurrent.ScheduledExecutorService poll = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+				Thread t = new Thread(r, "armmp-agent-poll");
+				t.setDaemon(true);
+				return t;
+			});
+			poll.scheduleWithFixedDelay(() -> log.info("monitor data " + collect()), seconds, seconds, java.util.concurrent.TimeUnit.SECONDS);
 		}
 	}
 

@@ -1,0 +1,140 @@
+package cn.com.dalderix.baseserver.service.servers.listener;
+
+import static cn.com.dalderix.baseserver.service.TestServer.packet;
+import static cn.com.dalderix.baseserver.service.TestServer.post;
+import static cn.com.dalderix.baseserver.service.TestServer.sql;
+import static cn.com.dalderix.baseserver.service.TestServer.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+import cn.com.dalderix.baseserver.service.common.DMManager;
+import cn.com.jdls.foundation.armmp.agent.AgentServer;
+
+/** The listener server, its watchdog and the no-declaration alarm. */
+public class ListenerServerTest {
+
+    /** The started listener server, once every listener thread is running. */
+    private static ListenerServer server() throws Exception {
+        start();
+        final ListenerServer ls = ListenerServer.getInstance();
+        waitFor(() -> ls.countAliveListeners() == ls._listenersInstance.size());
+        return ls;
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void listenersStartAsThreadsAndArePausedStoppedAndRestartedByName() throws Exception {
+        final ListenerServer ls = server();
+        assertTrue(ls.isLively("ArmmpMonitorDataScan"));
+        assertTrue(ls.isLively("RenovateListener"));
+        ls.pauseListener("ArmmpMonitorDataScan");
+        assertTrue(ls.getListenerInstance("ArmmpMonitorDataScan").isPause());
+        ls.stopListener("ArmmpMonitorDataScan");
+        waitFor(() -> !ls.containsListenerInstance("ArmmpMonitorDataScan"));
+        ls.reStartListener("ArmmpMonitorDataScan");
+        waitFor(() -> ls.isLively("ArmmpMonitorDataScan"));
+    }
+
+    @Test
+    public void aListenerForAnotherNodeIsNotStarted() throws Exception {
+        final ListenerServer ls = server();
+        sql("DELETE FROM SL_XTCS WHERE CSXH IN ('00002', '00003')",
+            "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00002', 'SYSTEM', 'Y')",
+            "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00003', 'SYSTEM', 'Y')");
+        DMManager.getInstance().reload("SL_XTCS_ALL");
+        try {
+            ls.stopListener("NoSbDataScan");
+            waitFor(() -> !ls.containsListenerInstance("NoSbDataScan"));
+            ls.addListener("NoSbDataScan");
+            assertFalse(ls.containsListenerInstance("NoSbDataScan"));
+            ls.addListener("ArmmpMonitorDataScan");
+            assertTrue(ls.containsListenerInstance("ArmmpMonitorDataScan"));
+        } finally {
+            sql("DELETE FROM SL_XTCS WHERE CSXH IN ('00002', '00003')");
+            DMManager.getInstance().reload("SL_XTCS_ALL");
+            ls.reStartListener("NoSbDataScan");
+        }
+    }
+
+    @Test
+    public void monitorRestartsADeadListener() throws Exception {
+        final ListenerServer ls = server();
+        AbstractListenerImpl dead = new RenovateListener(ls.getListenerState("RenovateListener"));
+        AbstractListenerImpl running = ls.getListenerInstance("RenovateListener");
+        ls.removeListener("RenovateListener");
+        running.join(5000);
+        ls._listenersInstance.put("RenovateListener", dead);
+        AbstractListenerImpl monitor = ls.getListenerInstance("MonitorListener");
+        Field started = MonitorListener.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.set(monitor, Boolean.TRUE);
+        monitor.work(new HashMap());
+        assertTrue(ls.getListenerInstance("RenovateListener") != dead);
+        waitFor(() -> ls.isLively("RenovateListener"));
+    }
+
+    @Test
+    public void timeWindows() throws Exception {
+        ListenerState state = new ListenerState();
+        state.setName("window");
+        state.setWaittime("1000");
+        state.setTimeType("IN");
+        SimpleDateFormat hms = new SimpleDateFormat("HH:mm:ss");
+        long now = System.currentTimeMillis();
+        state.setStartTime(hms.format(new Date(now + 3600000L)));
+        state.setEndTime(hms.format(new Date(now + 7200000L)));
+        Method inWindow = AbstractListenerImpl.class.getDeclaredMethod("isMonitorTime");
+        inWindow.setAccessible(true);
+        assertEquals(false, inWindow.invoke(new RenovateListener(state)));
+        state.setStartTime(hms.format(new Date(now - 3600000L)));
+        state.setEndTime(hms.format(new Date(now - 7200000L)));
+        // a window from an hour ago round the clock to two hours ago holds now
+        assertEquals(true, inWindow.invoke(new RenovateListener(state)));
+    }
+
+    @Test
+    public void noDeclarationAlarmAndItsWaitTime() throws Exception {
+        ListenerServer ls = server();
+        AbstractListenerImpl noSb = ls.getListenerInstance("NoSbListener");
+        int before = AgentServer.getInstance().getAlerts().size();
+        NoSbListener.sbActionList.clear();
+        noSb.work(new HashMap());
+        assertEquals(before + 1, AgentServer.getInstance().getAlerts().size());
+        assertTrue(((String[]) AgentServer.getInstance().getAlerts().get(before))[2].startsWith("征期内连续"));
+
+        post("/BusinessServlet", packet("T7NSR001", "1002", "000", null));
+        noSb.work(new HashMap());
+        assertEquals(before + 1, AgentServer.getInstance().getAlerts().size());
+        assertTrue(NoSbListener.sbActionList.isEmpty());
+
+        sql("DELETE FROM SL_XTCS WHERE CSXH IN ('00041', '10011')",
+            "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00041', 'SYSTEM', 'N')",
+            "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('10011', 'SYSTEM', '5')");
+        DMManager.getInstance().reload("SL_XTCS_ALL");
+        try {
+            noSb.work(new HashMap());
+            assertEquals(before + 1, AgentServer.getInstance().getAlerts().size());
+            ls.getListenerInstance("NoSbDataScan").work(new HashMap());
+            assertEquals(300000L, noSb.waittime);
+        } finally {
+            sql("DELETE FROM SL_XTCS WHERE CSXH IN ('00041', '10011')",
+                "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00041', 'SYSTEM', 'Y')");
+            DMManager.getInstance().reload("SL_XTCS_ALL");
+        }
+    }
+}
