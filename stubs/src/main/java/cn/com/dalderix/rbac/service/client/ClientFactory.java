@@ -1,10 +1,11 @@
 /*
- * Stand-in for the sign-in and permission service (cn.com.dalderix.rbac): gives the permission client.
+ * Stand-in for the sign-in and permission service (cn.com.dalderix.rbac): gives the permission
+ * client, which here is the local one over WEB-INF/config/rbac.xml.
  */
 package cn.com.dalderix.rbac.service.client;
 
 public class ClientFactory {
 	public static PermClient createClient(String type) {
-		throw new UnsupportedOperationException("permission client [" + type + "] is not available");
+		return LocalPermClient.getInstance();
 	}
 }
