@@ -57,6 +57,15 @@ public class TestServer {
         }
     }
 
+    /** Sets a system parameter in SL_XTCS (null removes it) and reloads the parameters. */
+    public static void xtcs(String code, String value) throws Exception {
+        sql("DELETE FROM SL_XTCS WHERE CSXH = '" + code + "'");
+        if (value != null) {
+            sql("INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('" + code + "', 'SYSTEM', '" + value + "')");
+        }
+        cn.com.dalderix.baseserver.service.common.DMManager.getInstance().reload("SL_XTCS_ALL");
+    }
+
     /** A zip holding one entry. */
     public static byte[] zip(String name, byte[] content) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -43,7 +43,7 @@ public class ETMobileUtil {
             return sendLT(url,mobile,msg);
         }
         else{
-            String url=PubFun.getXtcs("00011","sms_url_lt","");
+            String url=PubFun.getXtcs("00011","sms_url_yd","");
             return sendYD(url,mobile,msg);
         }
     }

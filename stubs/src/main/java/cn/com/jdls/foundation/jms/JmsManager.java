@@ -67,14 +67,22 @@ public class JmsManager {
 		}
 	}
 
-	/** Sends the value object to the queue. */
+	/** Sends the value object to the queue; a value object that cannot be serialised fails with JMSException. */
 	public void send(String queueName, BaseVO vo) throws NamingException, JMSException {
 		if (connection == null)
 			throw new NamingException("JMS is not configured");
 		Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 		try {
 			MessageProducer producer = session.createProducer(session.createQueue(queueName));
-			producer.send(session.createObjectMessage(vo));
+			ObjectMessage message;
+			try {
+				message = session.createObjectMessage(vo);
+			} catch (RuntimeException e) {
+				JMSException failed = new JMSException("the value object cannot be sent: " + e.getMessage());
+				failed.setLinkedException(e);
+				throw failed;
+			}
+			producer.send(message);
 		} finally {
 			session.close();
 		}
