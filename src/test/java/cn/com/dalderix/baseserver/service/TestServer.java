@@ -16,6 +16,7 @@ import cn.com.jdls.foundation.pool.PoolManager;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -33,8 +34,11 @@ public class TestServer {
             connector.setHost("127.0.0.1");
             connector.setPort(0);
             server.addConnector(connector);
+            Configuration.ClassList.setServerDefault(server).addBefore(
+                    "org.eclipse.jetty.webapp.JettyWebXmlConfiguration", "org.eclipse.jetty.annotations.AnnotationConfiguration");
             WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
             webapp.setParentLoaderPriority(true);
+            webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/apache-jsp[^/]*\\.jar$");
             server.setHandler(webapp);
             server.start();
             base = "http://127.0.0.1:" + connector.getLocalPort();

@@ -131,7 +131,7 @@ public class BaseServerForm extends BaseSearchForm {
 			pageNum = (rowCount - 1) / pageLine + 1;
 			pageIdInt = Integer.parseInt(this.getPageId());
 			rowStart = this.getPageLines() * (pageIdInt - 1) + 1;
-			if (rowCount - (this.getPageLines() * (pageIdInt - 1) + 1) <= this
+			if (rowCount - (this.getPageLines() * (pageIdInt - 1) + 1) < this
 					.getPageLines()) {
 				rowEnd = rowCount;
 			} else {
