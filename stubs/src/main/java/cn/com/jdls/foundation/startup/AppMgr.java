@@ -41,7 +41,16 @@ public class AppMgr {
 		ActionControler.getInstance().load(path + "action.properties");
 		JmsManager.getInstance().load(path + "jms.properties");
 		AgentServer.getInstance().load(path + "agent.properties");
-		loadPlugIns(path + "plugins.xml");
+		// The plug-ins load on a daemon thread, so the background threads they start (listeners)
+		// are daemons too and do not keep a command-line program alive.
+		Thread startup = new Thread(() -> loadPlugIns(path + "plugins.xml"), "app-startup");
+		startup.setDaemon(true);
+		startup.start();
+		try {
+			startup.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private static void loadPlugIns(String file) {

@@ -113,7 +113,10 @@ public class FileUtil {
 		return new File(dir).mkdirs();
 	}
 
+	/** Copies src to dest; a missing src copies nothing. */
 	public static void copyFileToFile(String src, String dest) throws Exception {
+		if (!new File(src).isFile())
+			return;
 		File to = new File(dest);
 		if (to.getParentFile() != null)
 			to.getParentFile().mkdirs();
