@@ -61,6 +61,23 @@ public class TestServer {
         }
     }
 
+    /** The first column of the first row a query gives, or null. */
+    public static String query(String sql) throws Exception {
+        start();
+        try (Connection c = PoolManager.getPoolManagerInstance().getConnection(null);
+             Statement st = c.createStatement(); java.sql.ResultSet rs = st.executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /** Waits up to ten seconds for the condition. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertTrue(condition.call());
+    }
+
     /** Sets a system parameter in SL_XTCS (null removes it) and reloads the parameters. */
     public static void xtcs(String code, String value) throws Exception {
         sql("DELETE FROM SL_XTCS WHERE CSXH = '" + code + "'");

@@ -1,6 +1,7 @@
 package cn.com.dalderix.baseserver.service.common;
 
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
+import static cn.com.dalderix.baseserver.service.TestServer.xtcs;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
@@ -24,15 +25,13 @@ public class CodeTablesTest {
 
     @Test
     public void systemParameterFromTableOverFileOverDefault() throws Exception {
-        sql("DELETE FROM SL_XTCS WHERE CSXH IN ('00006', '90001')",
-            "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00006', 'SYSTEM', 'TABLECA')");
-        DMManager.getInstance().reload("SL_XTCS_ALL");
+        xtcs("90001", null);
+        xtcs("00006", "TABLECA");
         assertEquals("TABLECA", PubFun.getXtcs("00006", "caserver_catype", "JDLS"));
         assertEquals("127.0.0.1", PubFun.getXtcs("00004", "caserver_caip", "192.168.2.59"));
         assertEquals("dflt", PubFun.getXtcs("90001", "no_such_key", "dflt"));
         assertEquals("TABLECA", BaseCode.getInstance().getXtcsFromDB("00006"));
-        sql("DELETE FROM SL_XTCS WHERE CSXH = '00006'");
-        DMManager.getInstance().reload("SL_XTCS_ALL");
+        xtcs("00006", null);
     }
 
     @Test

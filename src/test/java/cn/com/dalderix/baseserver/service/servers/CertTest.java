@@ -4,6 +4,7 @@ import static cn.com.dalderix.baseserver.service.TestServer.packet;
 import static cn.com.dalderix.baseserver.service.TestServer.post;
 import static cn.com.dalderix.baseserver.service.TestServer.returnCode;
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
+import static cn.com.dalderix.baseserver.service.TestServer.xtcs;
 import static cn.com.dalderix.baseserver.service.TestServer.unzipBody;
 import static cn.com.dalderix.baseserver.service.TestServer.zip;
 import static org.junit.Assert.assertArrayEquals;
@@ -19,7 +20,6 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-import cn.com.dalderix.baseserver.service.common.DMManager;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.servers.actionexecutor.CommonEncryptExcutor;
 import cn.com.jdls.foundation.action.BaseVO;
@@ -35,11 +35,7 @@ public class CertTest {
     }
 
     private static void runCertificateUploadDirectly(boolean direct) throws Exception {
-        sql("DELETE FROM SL_XTCS WHERE CSXH = '00022'");
-        if (direct) {
-            sql("INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00022', 'SYSTEM', '8020')");
-        }
-        DMManager.getInstance().reload("SL_XTCS_ALL");
+        xtcs("00022", direct ? "8020" : null);
     }
 
     @Test

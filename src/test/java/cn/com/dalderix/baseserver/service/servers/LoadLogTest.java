@@ -1,5 +1,6 @@
 package cn.com.dalderix.baseserver.service.servers;
 
+import static cn.com.dalderix.baseserver.service.TestServer.query;
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
 import static cn.com.dalderix.baseserver.service.TestServer.start;
 import static cn.com.dalderix.baseserver.service.TestServer.xtcs;
@@ -11,9 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Collections;
 
 import org.apache.ftpserver.FtpServer;
@@ -28,7 +26,6 @@ import cn.com.dalderix.baseserver.service.common.InterfaceFactory;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.interfaces.ILoad;
 import cn.com.dalderix.baseserver.service.interfaces.ILog;
-import cn.com.jdls.foundation.pool.PoolManager;
 
 /** The file store (ILoad) on the local disk and over FTP, and the operation logs (ILog). */
 public class LoadLogTest {
@@ -84,12 +81,6 @@ public class LoadLogTest {
         }
     }
 
-    private static String query(String sql) throws Exception {
-        try (Connection c = PoolManager.getPoolManagerInstance().getConnection(null);
-             Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-            return rs.next() ? rs.getString(1) : null;
-        }
-    }
 
     @Test
     public void logRowsAreWrittenAndAFailureAnswersTheError() throws Exception {

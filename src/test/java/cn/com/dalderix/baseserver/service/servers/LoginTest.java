@@ -1,6 +1,7 @@
 package cn.com.dalderix.baseserver.service.servers;
 
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
+import static cn.com.dalderix.baseserver.service.TestServer.xtcs;
 import static cn.com.dalderix.baseserver.service.TestServer.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-import cn.com.dalderix.baseserver.service.common.DMManager;
 import cn.com.dalderix.baseserver.service.common.InterfaceFactory;
 import cn.com.dalderix.baseserver.service.common.MenuCreate;
 import cn.com.dalderix.baseserver.service.common.PubFun;
@@ -61,16 +61,14 @@ public class LoginTest {
         assertEquals("系统管理员", vo.getManagerVo().getUsername());
         assertEquals("SWRY", vo.getYhgwList().get(0));
         assertTrue(vo.getMenuStr(), vo.getMenuStr().contains("纳税人状态"));
-        sql("DELETE FROM SL_XTCS WHERE CSXH IN ('00002', '00003')",
-            "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00002', 'SYSTEM', 'Y')");
-        DMManager.getInstance().reload("SL_XTCS_ALL");
+        xtcs("00003", null);
+        xtcs("00002", "Y");
         try {
             String outside = login.managerLogin("admin", "admin").getMenuStr();
             assertTrue(outside.contains("纳税人列表"));
             assertFalse(outside, outside.contains("纳税人状态"));
         } finally {
-            sql("DELETE FROM SL_XTCS WHERE CSXH = '00002'");
-            DMManager.getInstance().reload("SL_XTCS_ALL");
+            xtcs("00002", null);
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.com.dalderix.baseserver.service.common.jms;
 
+import static cn.com.dalderix.baseserver.service.TestServer.waitFor;
 import static cn.com.dalderix.baseserver.service.TestServer.packet;
 import static cn.com.dalderix.baseserver.service.TestServer.post;
 import static cn.com.dalderix.baseserver.service.TestServer.returnCode;
@@ -23,12 +24,6 @@ import cn.com.jdls.foundation.jms.JmsManager;
 /** The forward route of the B2B service over JMS and the JMS worker. */
 public class AsyncRoutesTest {
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
-    }
 
     @Test
     public void theOutsideNodeForwardsAndTheWorkerRunsTheRequest() throws Exception {

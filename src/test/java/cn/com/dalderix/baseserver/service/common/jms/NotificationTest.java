@@ -1,5 +1,6 @@
 package cn.com.dalderix.baseserver.service.common.jms;
 
+import static cn.com.dalderix.baseserver.service.TestServer.query;
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
 import static cn.com.dalderix.baseserver.service.TestServer.start;
 import static cn.com.dalderix.baseserver.service.TestServer.xtcs;
@@ -11,9 +12,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +34,6 @@ import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.servers.CommonMobileImp;
 import cn.com.jdls.foundation.action.BaseVO;
 import cn.com.jdls.foundation.jms.JmsManager;
-import cn.com.jdls.foundation.pool.PoolManager;
 import cn.com.jdls.foundation.startup.AppEnv;
 
 /** Mail over a local SMTP server, SMS over a local HTTP gateway, and their relay over JMS. */
@@ -87,13 +84,6 @@ public class NotificationTest {
         return l;
     }
 
-    private static int count(String sql) throws Exception {
-        try (Connection c = PoolManager.getPoolManagerInstance().getConnection(null);
-             Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-            rs.next();
-            return rs.getInt(1);
-        }
-    }
 
     @Test
     public void mailGoesToEachRecipientWithTheConfiguredSenderAndAttachments() throws Exception {
@@ -167,7 +157,7 @@ public class NotificationTest {
         assertTrue(((String) requests.get(before)).endsWith("&destinationaddr=13012345678"));
         assertEquals("00", PubFun.mobile.sendMobile("13912345678", "移动号码"));
         assertTrue(((String) requests.get(before + 2)).startsWith("/yd?u=1&sm="));
-        assertEquals(3, count("SELECT COUNT(*) FROM SL_DXRZ WHERE SFCG = '1' AND FSHM IN ('13012345678', '13912345678')"));
+        assertEquals("3", query("SELECT COUNT(*) FROM SL_DXRZ WHERE SFCG = '1' AND FSHM IN ('13012345678', '13912345678')"));
         assertTrue(PubFun.mobile.sendMobile("12345", "短号").contains("长度非法"));
     }
 

@@ -1,5 +1,6 @@
 package cn.com.dalderix.baseserver.service.servers.listener;
 
+import static cn.com.dalderix.baseserver.service.TestServer.query;
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
 import static cn.com.dalderix.baseserver.service.TestServer.start;
 import static org.junit.Assert.assertEquals;
@@ -9,25 +10,15 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.HashMap;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
 
-import cn.com.jdls.foundation.pool.PoolManager;
 
 /** Licence bookkeeping: the check, the file for the authorization server and the file import. */
 public class AuthListenersTest {
 
-    private static String query(String sql) throws Exception {
-        try (Connection c = PoolManager.getPoolManagerInstance().getConnection(null);
-             Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-            return rs.next() ? rs.getString(1) : null;
-        }
-    }
 
     private static void run(String listener) throws Exception {
         start();

@@ -1,13 +1,11 @@
 package cn.com.dalderix.baseserver.service.servers.listener;
 
+import static cn.com.dalderix.baseserver.service.TestServer.query;
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
 import static cn.com.dalderix.baseserver.service.TestServer.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -19,7 +17,6 @@ import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.interfaces.INsrxx;
 import cn.com.dalderix.baseserver.service.interfaces.ISwjgxx;
 import cn.com.jdls.foundation.armmp.agent.AgentServer;
-import cn.com.jdls.foundation.pool.PoolManager;
 
 /** Import of taxpayers and tax authorities from the tax collection system stand-in. */
 public class IntroNsrxxTest {
@@ -35,12 +32,6 @@ public class IntroNsrxxTest {
             "INSERT INTO ZGXT_SWJG (SWJG_DM, SWJGMC, SJ_SWJG_DM, YXBZ) VALUES ('T11SWJG01', '征管分局', 'T11SWJG', 'Y')");
     }
 
-    private static String query(String sql) throws Exception {
-        try (Connection c = PoolManager.getPoolManagerInstance().getConnection(null);
-             Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-            return rs.next() ? rs.getString(1) : null;
-        }
-    }
 
     @Test
     public void theListenerUpdatesKnownTaxpayersFromTheCollectionSystem() throws Exception {

@@ -1,8 +1,9 @@
 package cn.com.dalderix.baseserver.service.servers.listener;
 
+import static cn.com.dalderix.baseserver.service.TestServer.waitFor;
 import static cn.com.dalderix.baseserver.service.TestServer.packet;
 import static cn.com.dalderix.baseserver.service.TestServer.post;
-import static cn.com.dalderix.baseserver.service.TestServer.sql;
+import static cn.com.dalderix.baseserver.service.TestServer.xtcs;
 import static cn.com.dalderix.baseserver.service.TestServer.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-import cn.com.dalderix.baseserver.service.common.DMManager;
 import cn.com.jdls.foundation.armmp.agent.AgentServer;
 
 /** The listener server, its watchdog and the no-declaration alarm. */
@@ -30,12 +30,6 @@ public class ListenerServerTest {
         return ls;
     }
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
-    }
 
     @Test
     public void listenersStartAsThreadsAndArePausedStoppedAndRestartedByName() throws Exception {
@@ -53,10 +47,8 @@ public class ListenerServerTest {
     @Test
     public void aListenerForAnotherNodeIsNotStarted() throws Exception {
         final ListenerServer ls = server();
-        sql("DELETE FROM SL_XTCS WHERE CSXH IN ('00002', '00003')",
-            "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00002', 'SYSTEM', 'Y')",
-            "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00003', 'SYSTEM', 'Y')");
-        DMManager.getInstance().reload("SL_XTCS_ALL");
+        xtcs("00002", "Y");
+        xtcs("00003", "Y");
         try {
             ls.stopListener("NoSbDataScan");
             waitFor(() -> !ls.containsListenerInstance("NoSbDataScan"));
@@ -65,8 +57,8 @@ public class ListenerServerTest {
             ls.addListener("ArmmpMonitorDataScan");
             assertTrue(ls.containsListenerInstance("ArmmpMonitorDataScan"));
         } finally {
-            sql("DELETE FROM SL_XTCS WHERE CSXH IN ('00002', '00003')");
-            DMManager.getInstance().reload("SL_XTCS_ALL");
+            xtcs("00002", null);
+            xtcs("00003", null);
             ls.reStartListener("NoSbDataScan");
         }
     }
@@ -122,19 +114,16 @@ public class ListenerServerTest {
         assertEquals(before + 1, AgentServer.getInstance().getAlerts().size());
         assertTrue(NoSbListener.sbActionList.isEmpty());
 
-        sql("DELETE FROM SL_XTCS WHERE CSXH IN ('00041', '10011')",
-            "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00041', 'SYSTEM', 'N')",
-            "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('10011', 'SYSTEM', '5')");
-        DMManager.getInstance().reload("SL_XTCS_ALL");
+        xtcs("00041", "N");
+        xtcs("10011", "5");
         try {
             noSb.work(new HashMap());
             assertEquals(before + 1, AgentServer.getInstance().getAlerts().size());
             ls.getListenerInstance("NoSbDataScan").work(new HashMap());
             assertEquals(300000L, noSb.waittime);
         } finally {
-            sql("DELETE FROM SL_XTCS WHERE CSXH IN ('00041', '10011')",
-                "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00041', 'SYSTEM', 'Y')");
-            DMManager.getInstance().reload("SL_XTCS_ALL");
+            xtcs("00041", "Y");
+            xtcs("10011", "10");
         }
     }
 }

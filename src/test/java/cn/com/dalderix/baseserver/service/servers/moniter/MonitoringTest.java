@@ -3,6 +3,7 @@ package cn.com.dalderix.baseserver.service.servers.moniter;
 import static cn.com.dalderix.baseserver.service.TestServer.packet;
 import static cn.com.dalderix.baseserver.service.TestServer.post;
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
+import static cn.com.dalderix.baseserver.service.TestServer.xtcs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import java.util.HashMap;
 import org.junit.Test;
 
 import cn.com.dalderix.baseserver.service.common.Constants;
-import cn.com.dalderix.baseserver.service.common.DMManager;
 import cn.com.dalderix.baseserver.service.servers.listener.ListenerServer;
 import cn.com.jdls.foundation.armmp.agent.AgentServer;
 import cn.com.jdls.foundation.armmp.agent.monitors.MonitorItemDomain;
@@ -46,14 +46,12 @@ public class MonitoringTest {
                         .get("all_action_waste_time")).getValue()));
 
         post("/BusinessServlet", packet("T7NSR003", "0001", "000", null));
-        sql("DELETE FROM SL_XTCS WHERE CSXH = '00041'", "INSERT INTO SL_XTCS (CSXH, SWJG_DM, CSNR) VALUES ('00041', 'SYSTEM', 'N')");
-        DMManager.getInstance().reload("SL_XTCS_ALL");
+        xtcs("00041", "N");
         try {
             ListenerServer.getInstance().getListenerInstance("ArmmpMonitorDataScan").work(new HashMap());
             assertTrue(BaseMoniter.zbValueMap.isEmpty());
         } finally {
-            sql("UPDATE SL_XTCS SET CSNR = 'Y' WHERE CSXH = '00041'");
-            DMManager.getInstance().reload("SL_XTCS_ALL");
+            xtcs("00041", "Y");
         }
     }
 
