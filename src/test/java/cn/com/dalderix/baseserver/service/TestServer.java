@@ -36,7 +36,7 @@ public class TestServer {
             server.addConnector(connector);
             Configuration.ClassList.setServerDefault(server).addBefore(
                     "org.eclipse.jetty.webapp.JettyWebXmlConfiguration", "org.eclipse.jetty.annotations.AnnotationConfiguration");
-            WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
+            WebAppContext webapp = new WebAppContext(project("src/main/webapp"), "/");
             webapp.setParentLoaderPriority(true);
             webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/apache-jsp[^/]*\\.jar$");
             server.setHandler(webapp);
@@ -44,6 +44,11 @@ public class TestServer {
             base = "http://127.0.0.1:" + connector.getLocalPort();
         }
         return base + path;
+    }
+
+    /** A file of the project folder: the tests run in a working folder of their own under target/. */
+    public static String project(String path) {
+        return System.getProperty("basedir", ".") + "/" + path;
     }
 
     /** Starts the server, and with it the program, if it is not running yet. */

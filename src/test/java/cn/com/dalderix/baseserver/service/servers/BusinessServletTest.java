@@ -2,6 +2,7 @@ package cn.com.dalderix.baseserver.service.servers;
 
 import static cn.com.dalderix.baseserver.service.TestServer.packet;
 import static cn.com.dalderix.baseserver.service.TestServer.post;
+import static cn.com.dalderix.baseserver.service.TestServer.project;
 import static cn.com.dalderix.baseserver.service.TestServer.returnCode;
 import static cn.com.dalderix.baseserver.service.TestServer.unzipBody;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,7 @@ public class BusinessServletTest {
         assertEquals("7000", returnCode(answer));
         HashMap files = unzipBody(answer);
         String key = Base64.getEncoder().encodeToString(
-                Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/config/publicKey.dat")));
+                Files.readAllBytes(Paths.get(project("src/main/webapp/WEB-INF/config/publicKey.dat"))));
         assertTrue((String) files.get("publicKey.dat"), ((String) files.get("publicKey.dat")).contains("<ZSXX>" + key + "</ZSXX>"));
         assertTrue(((String) files.get("SB_HEAD.xml")).contains("<NSRSBH>370101000000001</NSRSBH>"));
     }

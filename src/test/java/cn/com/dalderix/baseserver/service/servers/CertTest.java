@@ -2,6 +2,7 @@ package cn.com.dalderix.baseserver.service.servers;
 
 import static cn.com.dalderix.baseserver.service.TestServer.packet;
 import static cn.com.dalderix.baseserver.service.TestServer.post;
+import static cn.com.dalderix.baseserver.service.TestServer.project;
 import static cn.com.dalderix.baseserver.service.TestServer.returnCode;
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
 import static cn.com.dalderix.baseserver.service.TestServer.xtcs;
@@ -31,7 +32,7 @@ public class CertTest {
     private static final String EXTENSION = "1.2.156.10260.4.1.1";
 
     private static byte[] certificate() throws Exception {
-        return Files.readAllBytes(Paths.get("src/test/resources/cert/T5NSR001.cer"));
+        return Files.readAllBytes(Paths.get(project("src/test/resources/cert/T5NSR001.cer")));
     }
 
     private static void runCertificateUploadDirectly(boolean direct) throws Exception {

@@ -3,6 +3,7 @@ package cn.com.dalderix.baseserver.service.common.jms;
 import static cn.com.dalderix.baseserver.service.TestServer.waitFor;
 import static cn.com.dalderix.baseserver.service.TestServer.packet;
 import static cn.com.dalderix.baseserver.service.TestServer.post;
+import static cn.com.dalderix.baseserver.service.TestServer.project;
 import static cn.com.dalderix.baseserver.service.TestServer.returnCode;
 import static cn.com.dalderix.baseserver.service.TestServer.start;
 import static cn.com.dalderix.baseserver.service.TestServer.xtcs;
@@ -28,7 +29,7 @@ public class AsyncRoutesTest {
     @Test
     public void theOutsideNodeForwardsAndTheWorkerRunsTheRequest() throws Exception {
         Files.deleteIfExists(Paths.get("work/ca/certs/T9NSR001.cer"));
-        byte[] cert = Files.readAllBytes(Paths.get("src/test/resources/cert/T5NSR001.cer"));
+        byte[] cert = Files.readAllBytes(Paths.get(project("src/test/resources/cert/T5NSR001.cer")));
         xtcs("00002", "Y");
         xtcs("00003", "N");
         byte[] answer;

@@ -1,6 +1,7 @@
 package cn.com.dalderix.baseserver.service.common.jms;
 
 import static cn.com.dalderix.baseserver.service.TestServer.query;
+import static cn.com.dalderix.baseserver.service.TestServer.project;
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
 import static cn.com.dalderix.baseserver.service.TestServer.start;
 import static cn.com.dalderix.baseserver.service.TestServer.xtcs;
@@ -165,7 +166,7 @@ public class NotificationTest {
     public void otherSmsChannels() throws Exception {
         int before = requests.size();
         Properties config = new Properties();
-        config.load(new java.io.FileInputStream("mobile.properties"));
+        config.load(new java.io.FileInputStream(project("mobile.properties")));
         String base = "http://127.0.0.1:" + gateway.getAddress().getPort();
         config.put("LTURL", config.getProperty("LTURL").replace("http://127.0.0.1:8090/sms", base));
         config.put("YDURL", config.getProperty("YDURL").replace("http://127.0.0.1:8090/sms", base));
