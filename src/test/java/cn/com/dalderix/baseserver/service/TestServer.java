@@ -129,13 +129,13 @@ public class TestServer {
         return new String(answer, 22, 4);
     }
 
-    /** The entries of the zip that follows an answer's head. */
+    /** The entries of the zip that follows an answer's head, decoded as GBK, the charset they declare. */
     public static HashMap unzipBody(byte[] answer) throws Exception {
         HashMap files = new HashMap();
         try (ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(answer, 64, answer.length - 64))) {
             ZipEntry e;
             while ((e = zis.getNextEntry()) != null) {
-                files.put(e.getName(), new String(zis.readAllBytes()));
+                files.put(e.getName(), new String(zis.readAllBytes(), "GBK"));
             }
         }
         return files;

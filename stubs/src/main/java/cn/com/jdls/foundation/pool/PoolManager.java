@@ -1,13 +1,14 @@
 /*
  * Stand-in for the application framework (cn.com.jdls.foundation): JDBC connection pools read from pool.properties in the pool
  * folder: "default" names the default pool; per pool NAME: NAME.url, NAME.user, NAME.password
- * and NAME.schema (a SQL script of the folder whose CREATE TABLEs run, with the INSERTs into
+ * and NAME.schema (a UTF-8 SQL script of the folder whose CREATE TABLEs run, with the INSERTs into
  * those tables, when the tables are missing).
  */
 package cn.com.jdls.foundation.pool;
 
 import cn.com.jdls.foundation.util.FileUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -54,8 +55,9 @@ public class PoolManager {
 					p.getProperty(name + ".user", ""), p.getProperty(name + ".password", ""));
 			pools.put(name, pool);
 			String schema = p.getProperty(name + ".schema");
-			if (schema != null)
-				applySchema(name, FileUtil.readFile(dir + schema));
+			byte[] script = schema == null ? null : FileUtil.readFileToBytes(dir + schema);
+			if (script != null)
+				applySchema(name, new String(script, StandardCharsets.UTF_8));
 		}
 	}
 

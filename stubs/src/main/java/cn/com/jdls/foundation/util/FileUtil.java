@@ -22,12 +22,15 @@ import java.util.zip.ZipOutputStream;
 public class FileUtil {
 	private static final Pattern XML_ENCODING = Pattern.compile("^\\s*<\\?xml[^>]*encoding=[\"']([\\w-]+)[\"']");
 
-	/** The whole text file, in the encoding its XML declaration names, else UTF-8; null on failure. */
+	/**
+	 * The whole text file, in the encoding its XML declaration names, else in the default charset
+	 * that writeFile writes; null on failure.
+	 */
 	public static String readFile(String path) {
 		byte[] data = readFileToBytes(path);
 		if (data == null)
 			return null;
-		String text = new String(data, Charset.forName("UTF-8"));
+		String text = new String(data);
 		Matcher m = XML_ENCODING.matcher(text);
 		if (m.find() && Charset.isSupported(m.group(1)))
 			text = new String(data, Charset.forName(m.group(1)));
@@ -53,6 +56,7 @@ public class FileUtil {
 		return p;
 	}
 
+	/** Writes the text in the default charset, as the application's own code does. */
 	public static boolean writeFile(String path, String content) {
 		return writeFile(path, content, false);
 	}
