@@ -7,6 +7,9 @@
 <head><title>错误</title></head>
 <body>
 <p><%= request.getAttribute("s_info") == null ? "" : request.getAttribute("s_info") %></p>
+<% if (request.getAttribute("error") != null && !"0".equals(request.getAttribute("error"))) { %>
+<p><%= request.getAttribute("error") %></p>
+<% } %>
 <% for (Iterator it = errors == null ? null : errors.get(); it != null && it.hasNext();) {
        ActionMessage m = (ActionMessage) it.next(); %>
 <p><%= resources.getMessage(m.getKey()) %></p>

@@ -91,7 +91,7 @@ public class LoadImpl implements ILoad {
 	 *            上传文件的字节流
 	 * @param time
 	 *            文件上传的date字符串
-	 * @return boolean 本地保存成功时返回true
+	 * @return boolean 保存（本地或FTP）成功时返回true
 	 */
 	public boolean UploadFile(String fileName, String nsrbh, byte[] fileContent,
 			String time)  {
@@ -126,6 +126,7 @@ public class LoadImpl implements ILoad {
 			}
 			return true;
 		} else if (saveType.equalsIgnoreCase("Y")) {
+			boolean stored = false;
 			if (connectFtp()) {
 				TelnetOutputStream outs;
 				DataOutputStream outputs;
@@ -135,12 +136,13 @@ public class LoadImpl implements ILoad {
 					outputs.write(fileContent);
 					outs.close();
 					outputs.close();
+					stored = true;
 				} catch (Exception ex) {
 					ex.toString();
 				}
 			}
 			closeConnect();
-			return false;
+			return stored;
 		} else {
 			return false;
 		}
@@ -184,6 +186,7 @@ public class LoadImpl implements ILoad {
 			}
 
 		} else if (saveType.equalsIgnoreCase("Y")) {
+			boolean stored = false;
 			if (connectFtp()) {
 				try {
 					TelnetInputStream ins = new TelnetInputStream(client.getFileStream(ftpDir + "/" + filename), true);

@@ -44,6 +44,13 @@ public class QueryMultiHandlerTest {
     }
 
     @Test
+    public void anUnknownLogicIsAnError() {
+        HashMap input = new HashMap();
+        input.put("taskId", "NO_SUCH_LOGIC");
+        assertEquals("logic[NO_SUCH_LOGIC] is not configured", BaseAction.execActionByHashMap(input, "commonCommand").get("error"));
+    }
+
+    @Test
     public void conditionsFilterAndQuotesStayInTheValue() {
         HashMap out = query("nsrmc", "双号", "pageLines", "10");
         assertEquals("2", out.get("rowCount"));

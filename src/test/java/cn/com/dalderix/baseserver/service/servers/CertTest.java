@@ -87,6 +87,17 @@ public class CertTest {
     }
 
     @Test
+    public void aBodyThatIsNotACertificateIsRefused() throws Exception {
+        runCertificateUploadDirectly(true);
+        Files.deleteIfExists(Paths.get("work/ca/certs/T5NSR008.cer"));
+        byte[] answer = post("/BusinessServlet", packet("T5NSR008", "1001", "100", "not a certificate".getBytes()));
+        assertNotEquals("7000", returnCode(answer));
+        String head = (String) unzipBody(answer).get("SB_HEAD.xml");
+        assertTrue(head, head.contains(PubFun.message.getMessage("80100148")));
+        assertFalse(Files.exists(Paths.get("work/ca/certs/T5NSR008.cer")));
+    }
+
+    @Test
     public void anEncryptedCertificateBodyIsRefused() throws Exception {
         runCertificateUploadDirectly(true);
         byte[] answer = post("/BusinessServlet", packet("T5NSR005", "1001", "110", certificate()));

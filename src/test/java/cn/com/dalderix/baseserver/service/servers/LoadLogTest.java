@@ -71,7 +71,7 @@ public class LoadLogTest {
             int port = factory.getListener("default").getPort();
             xtcs("00101", "Y");
             xtcs("00103", "127.0.0.1:" + port + ":t12:secret:/upload");
-            load().UploadFile("T12ftp.txt", "T12NSR", "经FTP".getBytes(), "20261217");
+            assertTrue(load().UploadFile("T12ftp.txt", "T12NSR", "经FTP".getBytes(), "20261217"));
             assertArrayEquals("经FTP".getBytes(), Files.readAllBytes(home.resolve("upload/T12ftp.txt")));
             assertArrayEquals("经FTP".getBytes(), load().downFile("T12ftp.txt", ""));
         } finally {

@@ -21,6 +21,7 @@ import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.common.vo.LoginVo;
 import cn.com.dalderix.baseserver.service.common.vo.ManagerVO;
 import cn.com.dalderix.baseserver.service.interfaces.ILogin;
+import cn.com.dalderix.baseserver.service.interfaces.IManager;
 import cn.com.dalderix.baseserver.service.interfaces.IPrivilege;
 import cn.com.dalderix.rbac.core.USession;
 
@@ -70,6 +71,18 @@ public class LoginTest {
         } finally {
             xtcs("00002", null);
         }
+    }
+
+    @Test
+    public void officerLookupsByIdAndByName() throws Exception {
+        sql();
+        IManager manager = (IManager) InterfaceFactory.getInstance().getInterface("IManager");
+        assertEquals("系统管理员", manager.getMangerByManagerId("admin").getUsername());
+        assertEquals("系统管理员", manager.getManageNameByManagerId("admin"));
+        assertEquals("admin", manager.getManageIdByManagerName("系统管理员"));
+        assertNull(manager.getMangerByManagerId("nobody"));
+        assertEquals("", manager.getManageNameByManagerId("nobody"));
+        assertNull(manager.getManageIdByManagerName("无此人"));
     }
 
     @Test

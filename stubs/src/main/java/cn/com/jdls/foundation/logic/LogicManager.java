@@ -37,11 +37,16 @@ public class LogicManager {
 		}
 	}
 
-	/** Runs the logic's handler on the value object; an unknown logic is only logged. */
+	/**
+	 * Runs the logic's handler on the value object; an unknown logic puts its error text on the
+	 * value object under "error".
+	 */
 	public void handle(String logicName, BaseVO vo) {
 		XmlNode logic = logicName == null ? null : (XmlNode) logics.get(logicName);
 		if (logic == null) {
-			log.error("logic[" + logicName + "] is not configured");
+			String error = "logic[" + logicName + "] is not configured";
+			log.error(error);
+			vo.setResponseObject("error", error);
 			return;
 		}
 		try {

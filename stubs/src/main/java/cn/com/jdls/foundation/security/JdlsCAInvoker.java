@@ -92,14 +92,14 @@ public class JdlsCAInvoker {
 		}
 	}
 
-	/** Keeps the user's X.509 certificate (DER or PEM). */
+	/** Keeps the user's X.509 certificate (DER or PEM); null when it is refused, as its callers read. */
 	public SecurityResult uploadUserCert(String caType, String userId, byte[] cert) {
 		try {
 			CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(cert));
 			Files.write(userFile("certs", userId, ".cer").toPath(), cert);
 			return new SecurityResult(true, null, "");
 		} catch (Exception e) {
-			return new SecurityResult(false, null, "certificate not accepted: " + e.getMessage());
+			return null;
 		}
 	}
 

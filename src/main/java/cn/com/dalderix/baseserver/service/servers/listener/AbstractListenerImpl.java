@@ -74,8 +74,8 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
         // 初始状态为停止
         this.state = "0";
         // A missing wait time defaults to "300" and is written back into the caller's
-        // ListenerState as well. monitor() passes waittime to Thread.sleep, so the value is in
-        // milliseconds.
+        // ListenerState as well. monitor() waits waittime on the listener's lock (Object.wait), so
+        // the value is in milliseconds.
         if (state.getWaittime() == null) {
             state.setWaittime("300");
         }
@@ -125,7 +125,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
      * 停止监控
      */
     public synchronized void Stop() {
-        // The state is set to "0" before the interrupt, so once the sleep is cut short the loop
+        // The state is set to "0" before the interrupt, so once the wait is cut short the loop
         // condition in monitor() sees stopped and exits.
         if (this.isAlive()) {
             this.state = "0";
@@ -216,7 +216,8 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
     protected void monitor() {
         log.debug(new StringBuffer().append("Listener[").append(this.listenerName).append("]monitor\u6267\u884c\u76d1\u63a7\u4e2d...").toString());
         // There is a fixed 30-second delay before the first work cycle. After that, each pass does
-        // at most one work() call, then sleeps waittime.
+        // at most one work() call, then waits waittime on the listener's lock, which pause() and
+        // Stop() can take meanwhile.
         synchronized (this) {
             try {
                 //休眠30秒

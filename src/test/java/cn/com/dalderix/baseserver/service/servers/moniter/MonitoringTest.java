@@ -39,8 +39,9 @@ public class MonitoringTest {
         BaseMoniter.init();
         post("/BusinessServlet", packet("T7NSR003", "0001", "000", null));
         HashMap polled = AgentServer.getInstance().collect();
-        HashMap base = (HashMap) polled.get(Constants.ARAMP_BASE_R);
-        assertTrue(String.valueOf(polled.keySet()), base.containsKey("all_action_waste_time"));
+        HashMap base = (HashMap) ((HashMap) polled.get(BaseServerMoniter_R.class.getName())).get(Constants.ARAMP_BASE_R);
+        assertEquals("1", ((MonitorItemDomain) base.get("[all_action_waste_time]_trade")).getValue());
+        assertTrue(((HashMap) polled.get(BaseServerMoniter_T.class.getName())).containsKey(Constants.ARAMP_BASE_R));
         assertTrue(new BaseServerMoniter_R().getDynamicMonitorData(Constants.ARAMP_BASE_R, new HashMap()).isEmpty()
                 || "0".equals(((MonitorItemDomain) new BaseServerMoniter_R().getDynamicMonitorData(Constants.ARAMP_BASE_R, new HashMap())
                         .get("all_action_waste_time")).getValue()));

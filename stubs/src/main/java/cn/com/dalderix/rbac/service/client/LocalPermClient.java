@@ -192,6 +192,14 @@ public class LocalPermClient implements PermClient {
 		return (User) users.get(userid);
 	}
 
+	/** The first user of that name, or null. */
+	public synchronized User getUserByName(String name) {
+		for (Object user : users.values())
+			if (((User) user).getName().equals(name))
+				return (User) user;
+		return null;
+	}
+
 	public Swjg getSwjg() {
 		return new Swjg(swjg);
 	}

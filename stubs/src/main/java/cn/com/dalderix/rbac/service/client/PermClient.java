@@ -17,6 +17,8 @@ public interface PermClient {
 
 	User getUserById(String userid);
 
+	User getUserByName(String name);
+
 	Swjg getSwjg() throws Exception;
 
 	USession login(String userid, String password, String systemId) throws Exception;

@@ -87,12 +87,17 @@ public class AgentServer {
 		return records;
 	}
 
-	/** Asks every registered monitor for the data of each of its systems, as the poll does. */
+	/**
+	 * Asks every registered monitor for the data of each of its systems, as the poll does: what
+	 * each monitor answered, by its class name, then by system name.
+	 */
 	public HashMap collect() {
 		HashMap all = new HashMap();
 		Object[] list = monitors.toArray();
 		for (int i = 0; i < list.length; i++) {
 			AbstractSystemMonitor m = (AbstractSystemMonitor) list[i];
+			HashMap answered = new HashMap();
+			all.put(m.getClass().getName(), answered);
 			String[] systems = m.getMonitorSystemList();
 			for (int j = 0; systems != null && j < systems.length; j++) {
 				HashMap cond = new HashMap();
@@ -104,7 +109,7 @@ public class AgentServer {
 					data.putAll(dynamic);
 				if (stat != null)
 					data.putAll(stat);
-				all.put(systems[j], data);
+				answered.put(systems[j], data);
 			}
 		}
 		return all;

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the application framework (cn.com.jdls.foundation): a form with paging: page number (from 1) and lines per page (0 for the default).
+ * Stand-in for the application framework (cn.com.jdls.foundation): a form with paging: page number (from 1) and lines per page (20 until set).
  */
 package cn.com.jdls.foundation.architectures.command.forms;
 
 public class BaseSearchForm extends BaseForm {
 	private static final long serialVersionUID = 1L;
 	private String pageId = "1";
-	private int pageLines;
+	private int pageLines = 20;
 
 	public String getPageId() {
 		return pageId;
