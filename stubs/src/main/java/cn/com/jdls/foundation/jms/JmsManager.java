@@ -1,7 +1,8 @@
 /*
  * Stand-in for the application framework (cn.com.jdls.foundation): JMS over an ActiveMQ broker.
- * jms.properties: broker.url (an embedded vm:// broker without persistence) and, per queue the
- * node serves, handler.QUEUE = an AbstractMessageHandler class that receives each BaseVO.
+ * jms.properties: broker.url (an embedded vm:// broker without persistence, or a broker to
+ * connect to) and, per queue the node serves, handler.QUEUE = an AbstractMessageHandler class
+ * that receives each BaseVO; an empty class serves nothing.
  */
 package cn.com.jdls.foundation.jms;
 
@@ -46,7 +47,7 @@ public class JmsManager {
 			connection = factory.createConnection();
 			connection.start();
 			for (String key : p.stringPropertyNames()) {
-				if (!key.startsWith("handler."))
+				if (!key.startsWith("handler.") || p.getProperty(key).trim().length() == 0)
 					continue;
 				final AbstractMessageHandler handler = (AbstractMessageHandler) Class.forName(p.getProperty(key).trim())
 						.getDeclaredConstructor().newInstance();

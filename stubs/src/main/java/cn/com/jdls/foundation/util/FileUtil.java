@@ -45,15 +45,25 @@ public class FileUtil {
 		}
 	}
 
-	/** A properties file read as UTF-8; empty when it cannot be read. */
+	/**
+	 * A properties file read as UTF-8; empty when it cannot be read. A file of the same name in
+	 * the folder the program starts from (a node's own settings) is laid over it, entry by entry.
+	 */
 	public static Properties readProperties(String path) {
 		Properties p = new Properties();
-		try (java.io.Reader in = new java.io.InputStreamReader(new FileInputStream(path), "UTF-8")) {
+		load(p, new File(path));
+		File own = new File(new File(path).getName());
+		if (own.isFile() && !own.getAbsoluteFile().equals(new File(path).getAbsoluteFile()))
+			load(p, own);
+		return p;
+	}
+
+	private static void load(Properties p, File file) {
+		try (java.io.Reader in = new java.io.InputStreamReader(new FileInputStream(file), "UTF-8")) {
 			p.load(in);
 		} catch (IOException e) {
 			// an unreadable file gives no entries
 		}
-		return p;
 	}
 
 	/** Writes the text in the default charset, as the application's own code does. */

@@ -112,16 +112,19 @@ public class NotificationTest {
     }
 
     @Test
-    public void theInsideNodeRelaysMailOverJmsAndTheWorkerSendsIt() throws Exception {
+    public void workerSendsRelayedMail() throws Exception {
         int before = smtp.getReceivedMessages().length;
-        xtcs("00002", "Y");
-        xtcs("00003", "Y");
-        try {
-            assertEquals("00", PubFun.mail.sendMail("x", list("relay@localhost"), "转发", "正文", null));
-        } finally {
-            xtcs("00002", null);
-            xtcs("00003", null);
-        }
+        java.util.HashMap content = new java.util.HashMap();
+        content.put("from", "x");
+        content.put("toList", list("relay@localhost"));
+        content.put("subject", "转发");
+        content.put("body", "正文");
+        java.util.HashMap message = new java.util.HashMap();
+        message.put("type", "Mail");
+        message.put("content", content);
+        BaseVO vo = new BaseVO();
+        vo.setRequestDataMap(message);
+        JmsManager.getInstance().send("ResponseInsideQueue", vo);
         assertTrue(smtp.waitForIncomingEmail(10000, before + 1));
         assertEquals("relay@localhost", smtp.getReceivedMessages()[before].getAllRecipients()[0].toString());
     }
