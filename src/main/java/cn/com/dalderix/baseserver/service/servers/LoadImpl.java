@@ -186,7 +186,6 @@ public class LoadImpl implements ILoad {
 			}
 
 		} else if (saveType.equalsIgnoreCase("Y")) {
-			boolean stored = false;
 			if (connectFtp()) {
 				try {
 					TelnetInputStream ins = new TelnetInputStream(client.getFileStream(ftpDir + "/" + filename), true);

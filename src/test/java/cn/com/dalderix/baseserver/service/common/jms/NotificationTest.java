@@ -111,6 +111,16 @@ public class NotificationTest {
         }
     }
 
+    /** Hands a message to ResponseInsideQueue in the form the inside node's IMail and IMobile send. */
+    private static void relay(String type, java.util.HashMap content) throws Exception {
+        java.util.HashMap message = new java.util.HashMap();
+        message.put("type", type);
+        message.put("content", content);
+        BaseVO vo = new BaseVO();
+        vo.setRequestDataMap(message);
+        JmsManager.getInstance().send("ResponseInsideQueue", vo);
+    }
+
     @Test
     public void workerSendsRelayedMail() throws Exception {
         int before = smtp.getReceivedMessages().length;
@@ -119,12 +129,7 @@ public class NotificationTest {
         content.put("toList", list("relay@localhost"));
         content.put("subject", "转发");
         content.put("body", "正文");
-        java.util.HashMap message = new java.util.HashMap();
-        message.put("type", "Mail");
-        message.put("content", content);
-        BaseVO vo = new BaseVO();
-        vo.setRequestDataMap(message);
-        JmsManager.getInstance().send("ResponseInsideQueue", vo);
+        relay("Mail", content);
         assertTrue(smtp.waitForIncomingEmail(10000, before + 1));
         assertEquals("relay@localhost", smtp.getReceivedMessages()[before].getAllRecipients()[0].toString());
     }
@@ -135,12 +140,7 @@ public class NotificationTest {
         java.util.HashMap content = new java.util.HashMap();
         content.put("mobile", "13912345678");
         content.put("msg", "转发短信");
-        java.util.HashMap message = new java.util.HashMap();
-        message.put("type", "Mobile");
-        message.put("content", content);
-        BaseVO vo = new BaseVO();
-        vo.setRequestDataMap(message);
-        JmsManager.getInstance().send("ResponseInsideQueue", vo);
+        relay("Mobile", content);
         for (int i = 0; i < 200 && requests.size() == before; i++) {
             Thread.sleep(50);
         }
