@@ -81,6 +81,7 @@ public class LoadImpl implements ILoad {
 	     } catch (Exception e) {
 	    	 _logger.error("disconnect err. " + e.toString());
 	     }
+		 client = null;
 	}
 	/**
 	 * @param fileName

@@ -71,9 +71,12 @@ public class LoadLogTest {
             int port = factory.getListener("default").getPort();
             xtcs("00101", "Y");
             xtcs("00103", "127.0.0.1:" + port + ":t12:secret:/upload");
-            assertTrue(load().UploadFile("T12ftp.txt", "T12NSR", "经FTP".getBytes(), "20261217"));
+            ILoad load = load();
+            assertTrue(load.UploadFile("T12ftp.txt", "T12NSR", "经FTP".getBytes(), "20261217"));
             assertArrayEquals("经FTP".getBytes(), Files.readAllBytes(home.resolve("upload/T12ftp.txt")));
-            assertArrayEquals("经FTP".getBytes(), load().downFile("T12ftp.txt", ""));
+            assertArrayEquals("经FTP".getBytes(), load.downFile("T12ftp.txt", ""));
+            assertTrue(load.UploadFile("T12ftp2.txt", "T12NSR", "再经FTP".getBytes(), "20261217"));
+            assertArrayEquals("再经FTP".getBytes(), Files.readAllBytes(home.resolve("upload/T12ftp2.txt")));
         } finally {
             server.stop();
             xtcs("00101", null);
