@@ -54,6 +54,7 @@ public class LoadLogTest {
     public void filesGoOverFtp() throws Exception {
         Path home = Files.createTempDirectory("T12ftp");
         Files.createDirectories(home.resolve("upload"));
+        Path systemDir = Files.createTempDirectory("T12dir");
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
@@ -69,6 +70,7 @@ public class LoadLogTest {
         server.start();
         try {
             int port = factory.getListener("default").getPort();
+            xtcs("00008", systemDir.toString());
             xtcs("00101", "Y");
             xtcs("00103", "127.0.0.1:" + port + ":t12:secret:/upload");
             ILoad load = load();
@@ -79,6 +81,7 @@ public class LoadLogTest {
             assertArrayEquals("再经FTP".getBytes(), Files.readAllBytes(home.resolve("upload/T12ftp2.txt")));
         } finally {
             server.stop();
+            xtcs("00008", null);
             xtcs("00101", null);
             xtcs("00103", null);
         }

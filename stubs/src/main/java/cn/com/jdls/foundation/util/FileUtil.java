@@ -127,14 +127,9 @@ public class FileUtil {
 		return new File(dir).mkdirs();
 	}
 
-	/** Copies src to dest; a missing src copies nothing. */
-	public static void copyFileToFile(String src, String dest) throws Exception {
-		if (!new File(src).isFile())
-			return;
-		File to = new File(dest);
-		if (to.getParentFile() != null)
-			to.getParentFile().mkdirs();
-		Files.copy(new File(src).toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+	/** Makes the file at path, with its folders, holding the text content. */
+	public static void copyFileToFile(String path, String content) throws Exception {
+		writeFile(path, content);
 	}
 
 	/** Zips the files under srcDir, named relative to it, into zipPath. */
