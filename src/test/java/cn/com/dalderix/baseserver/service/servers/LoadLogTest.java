@@ -52,9 +52,9 @@ public class LoadLogTest {
 
     @Test
     public void filesGoOverFtp() throws Exception {
-        Path home = Files.createTempDirectory("T12ftp");
+        Path home = Files.createTempDirectory(Path.of("").toAbsolutePath(), "T12ftp");
         Files.createDirectories(home.resolve("upload"));
-        Path systemDir = Files.createTempDirectory("T12dir");
+        Path systemDir = Files.createTempDirectory(Path.of("").toAbsolutePath(), "T12dir");
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");

@@ -88,7 +88,7 @@ public class NotificationTest {
 
     @Test
     public void mailGoesToEachRecipientWithTheConfiguredSenderAndAttachments() throws Exception {
-        Path attachment = Files.createTempFile("T9", ".txt");
+        Path attachment = Files.createTempFile(Path.of("").toAbsolutePath(), "T9", ".txt");
         Files.write(attachment, "附件".getBytes("UTF-8"));
         int before = smtp.getReceivedMessages().length;
         String answer = PubFun.mail.sendMail("ignored@localhost", list("a@localhost", "b@localhost"), "主题", "正文",
