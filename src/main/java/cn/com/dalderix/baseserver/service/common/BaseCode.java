@@ -205,7 +205,7 @@ public class BaseCode {
         }
 
         // 信用级别集合
-        process = DMManager.getInstance().getProcessByKey("DM_SWJG");
+        process = DMManager.getInstance().getProcessByKey("DM_XYBZ");
         if (process != null) {
             ArrayList alXybz = (ArrayList) process.getCache();
             entries = new Vector();
@@ -217,11 +217,11 @@ public class BaseCode {
                         .append("").append(al.get(1)).toString()));
             }
             this.xybzCollection = entries;
-            log.debug("basecode[DM_SWJG]已经成功初始化!");
+            log.debug("basecode[DM_XYBZ]已经成功初始化!");
         }
 
         // 业务重要性级别集合
-        process = DMManager.getInstance().getProcessByKey("DM_SWJG");
+        process = DMManager.getInstance().getProcessByKey("DM_YXBZ");
         if (process != null) {
             ArrayList alYxbz = (ArrayList) process.getCache();
             entries = new Vector();
@@ -233,7 +233,7 @@ public class BaseCode {
                         .append("").append(al.get(1)).toString()));
             }
             this.yxbzCollection = entries;
-            log.debug("basecode[DM_SWJG]已经成功初始化!");
+            log.debug("basecode[DM_YXBZ]已经成功初始化!");
         }
 
         // 代理机构下拉集合
@@ -1680,12 +1680,14 @@ public class BaseCode {
 
         ArrayList result = (ArrayList) (ArrayList) map.get("result");
 
-        ArrayList result1 = (ArrayList) result.get(0);
-
         Vector entries = new Vector();
-        entries.add(new LabelValueBean(new StringBuffer().append("").append(
-                result1.get(0)).toString(), new StringBuffer().append("")
-                .append(result1.get(1)).toString()));
+        // 纳税人登记的代理机构排在首位(没有时不列)
+        if (!result.isEmpty()) {
+            ArrayList result1 = (ArrayList) result.get(0);
+            entries.add(new LabelValueBean(new StringBuffer().append("").append(
+                    result1.get(0)).toString(), new StringBuffer().append("")
+                    .append(result1.get(1)).toString()));
+        }
 
         DmProcess process = DMManager.getInstance().getProcessByKey(
                 "SL_DLJGXX");
@@ -1696,7 +1698,7 @@ public class BaseCode {
             if (!(swjgdm1.equalsIgnoreCase(swjgdm))) {
                 entries.add(new LabelValueBean(new StringBuffer().append("")
                         .append(al.get(2)).toString(), new StringBuffer()
-                        .append("").append(al.get(1)).toString()));
+                        .append("").append(al.get(0)).toString()));
             }
         }
         this.dljg_tjCollection = entries;
@@ -1868,8 +1870,7 @@ public class BaseCode {
                 ArrayList al = (ArrayList) alZspm.get(i);
                 String zspm_dm = (String) al.get(0);
                 String zsxm_dm = (String) al.get(2);
-                if (zspm_dm.equalsIgnoreCase(zsxmdm)
-                        && zsxm_dm.equalsIgnoreCase(zsxmdm)) {
+                if (zspm_dm.equalsIgnoreCase(zsxmdm)) {
                     zsxmmc = (String) al.get(1);
                 }
             }

@@ -65,8 +65,8 @@ public class DMManager  {
                 continue;
             }
             Properties prop=new Properties();
-            try{
-                prop.load(new FileInputStream(files[i]));
+            try(FileInputStream in=new FileInputStream(files[i])){
+                prop.load(in);
             }
             catch(FileNotFoundException ex){
                 logger.error("配置文件["+files[i].getAbsolutePath()+"]未找到，请检查");
@@ -107,11 +107,10 @@ public class DMManager  {
             String filePath=files_ex[i].getAbsolutePath();
             logger.debug("正在解析新basecode配置文件"+filePath);
             String xmlContent=FileUtil.readFile(filePath);
-            // An empty file stops the whole scan: files after it are skipped and the total is not
-            // logged.
+            // An empty file is skipped; the scan goes on with the files after it.
             if(StringUtil.isNullString(xmlContent)){
                 logger.error("新basecode配置文件["+filePath+"]的内容为空，拒绝解析！");
-                return;
+                continue;
             }
             XmlNode[] codeNodes=XmlUtil.getElementNodeList_old(xmlContent,"code");
             for(int j=0;j<codeNodes.length;j++){

@@ -127,11 +127,13 @@ public class ETMobileUtil {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        while((v = in.read()) != -1) {
-            baos.write(v);
+        try {
+            while((v = in.read()) != -1) {
+                baos.write(v);
+            }
+        } finally {
+            in.close();
         }
-
-        in.close();
         // Decoded with the platform default charset.
         return new String(baos.toByteArray());
     }

@@ -17,8 +17,8 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class MenuCreate {
 	/**
-	 * Shared by the tree and HTML builders and their recursive helpers. Nothing clears it, so
-	 * later calls on the same instance also return earlier lines.
+	 * Shared by the tree and HTML builders and their recursive helpers. Each builder starts it
+	 * afresh, so a call returns only its own lines.
 	 */
 	private ArrayList menuList = new ArrayList();
 
@@ -96,6 +96,7 @@ public class MenuCreate {
 		VOSystem system = usession.getCurrSystem();
 		String item = "a.add(0, -1,'"+system.getSystemname()+"','');";
 		String id = new String();
+		menuList = new ArrayList();
 		menuList.add(item);
 		if(mainMenus.size()>0){
 			// Only ids exactly "01".."30" are taken, and at most the first matching privilege for
@@ -211,6 +212,7 @@ public class MenuCreate {
 	public ArrayList createHtcTreeMenu(USession usession) {
 		Privileges allMenus = usession.getMenus();
 		ArrayList mainMenus = allMenus.getMenus(1);
+		menuList = new ArrayList();
 
 		if(mainMenus.size()>0){
 			for(int i=0;i<mainMenus.size();i++){

@@ -27,8 +27,8 @@ public class QxkzFilter implements Filter {
 
 	public static String loginPage = null; // 页面没有登陆的需要跳转的页面
 
-	public static String[] ignoreUrlList = null; // 不拦截的URL路径（这些URL中只要包含
-													// 上设置的一项就可以）
+	public static String[] ignoreUrlList = null; // 不拦截的URL路径（URL等于其中一项,
+													// 或在以/结尾的一项目录下）
 
 	public static FilterConfig filterConfig = null;
 
@@ -55,7 +55,7 @@ public class QxkzFilter implements Filter {
 		requestURI = requestURI.replaceFirst("/", "");
 
 		// 需要验证
-		if (!this.isPass(requestURI, ignoreUrlList)) { // 访问不是不需要验证的页面
+		if (!this.isPass(requestURI, pathInfo, ignoreUrlList)) { // 访问不是不需要验证的页面
 			if (keyUserName != null && httpSession.getAttribute(keyUserName) != null) {
 				filterChain.doFilter(servletRequest, servletResponse);
 			} else { // 页面没有登陆的需要跳转的页面
@@ -82,10 +82,10 @@ public class QxkzFilter implements Filter {
 		this.filterConfig = filterConfig;
 	}
 
-	private boolean isPass(String requestURI, String[] ignoreStr) {
-		// 请求URL以html或htm结尾的,不认为请求URL需要验证,予以通过
-		if (requestURI.endsWith(".html")
-				|| requestURI.endsWith(".htm")) {
+	private boolean isPass(String requestURI, String pathInfo, String[] ignoreStr) {
+		// 请求的页面(不带附加路径)以html或htm结尾的,不认为请求URL需要验证,予以通过
+		if (pathInfo == null && (requestURI.endsWith(".html")
+				|| requestURI.endsWith(".htm"))) {
 			return true;
 		}
 		// 未配置不拦截的URL时,均需验证
@@ -93,10 +93,10 @@ public class QxkzFilter implements Filter {
 			return false;
 		}
 		for (int i = 0; i < ignoreStr.length; i++) {
-			if (requestURI.indexOf(ignoreStr[i].trim()) != -1) { // 包含不拦截的URL,予以通过
+			if (ignoreStr[i].trim().endsWith("/") && requestURI.startsWith(ignoreStr[i].trim())) { // 在不拦截的目录下,予以通过
 				return true;
-			} else if (requestURI.equals(ignoreStr[i].trim())) {
-
+			} else if (requestURI.equals(ignoreStr[i].trim())) { // 即不拦截的URL,予以通过
+				return true;
 			}
 		}
 		return false;
@@ -105,9 +105,9 @@ public class QxkzFilter implements Filter {
 	public static void main(String[] args) {
 		String ignoreStr[] = { "a/", "b.jsp" };
 		QxkzFilter kk = new QxkzFilter();
-		System.out.println(kk.isPass("a/1.jsp", ignoreStr));
-		System.out.println(kk.isPass("a/1.htm", ignoreStr));
-		System.out.println(kk.isPass("b.jsp", ignoreStr));
+		System.out.println(kk.isPass("a/1.jsp", null, ignoreStr));
+		System.out.println(kk.isPass("a/1.htm", null, ignoreStr));
+		System.out.println(kk.isPass("b.jsp", null, ignoreStr));
 	}
 
 }

@@ -34,6 +34,7 @@ public class TestExcel {
 			// 从内存中写到文件并关闭
 			wwb.write();
 			wwb.close();
+			owb.close();
 		} catch (Exception e) {
 			System.out.println(e);
 		}

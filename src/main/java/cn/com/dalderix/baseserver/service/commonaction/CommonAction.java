@@ -297,7 +297,7 @@ public class CommonAction extends BaseAction {
   private String addUrlParam(String url, String param, String value) {
     // Example: list.do?id=3&p=2 with param id and value 7 gives list.do?id=7. The p parameter is
     // dropped only in the replace branch, and only when it follows an &.
-    if (url.indexOf(param) == -1) { // 返回路径中无该参数
+    if (url.indexOf("?" + param + "=") == -1 && url.indexOf("&" + param + "=") == -1) { // 返回路径中无该参数
       // 原路径中无参数
       if (url.indexOf("?") == -1) {
         return url + "?" + param + "=" + value;
@@ -309,10 +309,14 @@ public class CommonAction extends BaseAction {
     }
     else {
       // 路径中存原路径中存在该参数，需要进行修改
-      // 得到指定参数在路径中起始位置
-      int index = url.indexOf(param + "=");
-      // pos stays at the URL end when the parameter is last. The replace below swaps every
-      // occurrence of the old name=value text, not only the first.
+      // 得到指定参数在路径中起始位置(参数名前为?或&)
+      int index = url.indexOf("?" + param + "=");
+      if (index == -1) {
+        index = url.indexOf("&" + param + "=");
+      }
+      index++;
+      // pos stays at the URL end when the parameter is last. Only this name=value text is
+      // replaced.
       int pos = url.length();
       // 解析参数结束位置
       for (int i = index; i < url.length(); i++) {
@@ -327,7 +331,7 @@ public class CommonAction extends BaseAction {
       // 需要替换的字符串
       String origin = url.substring(index, pos);
       // 替换原路径中参数字符串
-      url = url.replace(origin, param + "=" + value);
+      url = url.substring(0, index) + param + "=" + value + url.substring(pos);
       // 检查原路径中是否存在p参数
       int index2 = url.indexOf("&p=");
       if (index2 != -1) { // 存在p参数则删除

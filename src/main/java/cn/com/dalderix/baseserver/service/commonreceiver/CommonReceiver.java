@@ -56,7 +56,7 @@ public class CommonReceiver extends BaseSearchReceiver {
 		Object error = vo.getResponseParameter("error");
 		if(!"0".equals(error)){
 			//system execute error
-			this.getClientCommand().setSuccess(true);
+			this.getClientCommand().setSuccess(false);
 			this.getClientCommand().setOutPutDataMap(vo.getResponseDataMap());
 		}
 		return this.getClientCommand();

@@ -16,6 +16,8 @@ import cn.com.jdls.foundation.xml.XmlNode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -24,6 +26,9 @@ import org.apache.log4j.Logger;
  */
 public class QueryMultiHandler extends AbstractLogicHandler {
 	static Logger _logger = Logger.getLogger(QueryMultiHandler.class);
+
+	/** 条件子句中绑定值位置的标记(不会出现在配置的SQL中) */
+	private static final String BIND_MARK = "\u0001";
 	
 	public QueryMultiHandler() {
 		super();
@@ -92,8 +97,8 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 	public void queryWithoutPageInfo(String configStr,BaseVO vo,Object queryInfo){
 		//1.获取dao-task-name;
 		String dao_task_name = getDaoTask(configStr,vo);
-		if (StringUtil.isNullString(dao_task_name)
-				|| DAOManager.existTask(dao_task_name)) {
+		if (!StringUtil.isNullString(dao_task_name)
+				&& DAOManager.existTask(dao_task_name)) {
 			//2.获取数据库名称
 			String dbname = getDBName(configStr,vo);
 			//3.初始化查询参数
@@ -105,12 +110,13 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 			if(configSqlClause.toUpperCase().indexOf(" WHERE ") == -1){
 				configSqlClause = configSqlClause + " WHERE (1=1) ";
 			}
-			String subConditionClause = makeSubConditionClause(configStr,input);
+			ArrayList binds = new ArrayList();
+			String subConditionClause = makeSubConditionClause(configStr,input,binds);
 			
 			//追加按配置生成的条件子句
 			configSqlClause = configSqlClause + subConditionClause;
 		    DAOResult drs = null;
-			drs = dao.executeSelectSqlClauseByDatabase(dbname,dao_task_name, configSqlClause);
+			drs = dao.executeSelectSqlClauseByDatabase(dbname,dao_task_name, configSqlClause, binds);
 			if (drs.isSuccess()) {
 	   		    String query_resultset_name = XmlUtil.getFirstElementNode(configStr,"query-resultset-name").getValueStr();
 	   		    //将查询到的单个或多个记录结果置入该ArrayList中
@@ -134,8 +140,8 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 	public void queryReportMrDataset(String configStr,BaseVO vo,Object queryInfo){
 		//1.获取dao-task-name;
 		String dao_task_name = getDaoTask(configStr,vo);
-		if (StringUtil.isNullString(dao_task_name)
-				|| DAOManager.existTask(dao_task_name)) {
+		if (!StringUtil.isNullString(dao_task_name)
+				&& DAOManager.existTask(dao_task_name)) {
 			//2.获取数据库名称
 			String dbname = getDBName(configStr,vo);
 			//3.初始化查询参数
@@ -147,12 +153,13 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 			if(configSqlClause.toUpperCase().indexOf(" WHERE ") == -1){
 				configSqlClause = configSqlClause + " WHERE (1=1) ";
 			}
-			String subConditionClause = makeSubConditionClause(configStr,input);
+			ArrayList binds = new ArrayList();
+			String subConditionClause = makeSubConditionClause(configStr,input,binds);
 			
 			//追加按配置生成的条件子句
 			configSqlClause = configSqlClause + subConditionClause;
 		    DAOResult drs = null;
-			drs = dao.executeSelectSqlClauseByDatabase(dbname,dao_task_name, configSqlClause);
+			drs = dao.executeSelectSqlClauseByDatabase(dbname,dao_task_name, configSqlClause, binds);
 			if (drs.isSuccess()) {
 	   		    String query_resultset_name = XmlUtil.getFirstElementNode(configStr,"query-resultset-name").getValueStr();
 	   		    //将查询到的单个或多个记录结果置入该ArrayList中
@@ -242,8 +249,8 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 		//设置要传回前台的信息
 		//1.获取dao-task-name;
 		String dao_task_name = getDaoTask(configStr,vo);
-		if (StringUtil.isNullString(dao_task_name)
-				|| DAOManager.existTask(dao_task_name)) {
+		if (!StringUtil.isNullString(dao_task_name)
+				&& DAOManager.existTask(dao_task_name)) {
 			//2.获取数据库名称
 			String dbname = getDBName(configStr,vo);
 			//3.初始化查询参数
@@ -280,11 +287,12 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 			if(configSqlClause.toUpperCase().indexOf(" WHERE ") == -1){
 				configSqlClause = configSqlClause + " WHERE (1=1) ";
 			}
-			String subConditionClause = makeSubConditionClause(configStr,input);
+			ArrayList binds = new ArrayList();
+			String subConditionClause = makeSubConditionClause(configStr,input,binds);
 			//追加按配置生成的条件子句
 			configSqlClause = configSqlClause + subConditionClause;
 		    DAOResult drs = null;
-			drs = dao.executeSelectSqlClause(dao_task_name,configSqlClause, pageLines, pageId);
+			drs = dao.executeSelectSqlClause(dao_task_name,configSqlClause, binds, pageLines, pageId);
 			if (drs.isSuccess()) {
 				String query_resultset_name = XmlUtil.getFirstElementNode(configStr,"query-resultset-name").getValueStr();
 				String query_recordcount_name = XmlUtil.getFirstElementNode(configStr,"query-recordcount-name").getValueStr();
@@ -316,12 +324,14 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 	}
 	
 	/**
-	 * 按照XML中配置,进行整个查询条件SQL的构造;
+	 * 按照XML中配置,进行整个查询条件SQL的构造;参数值不写入SQL,以?绑定,按次序放入binds
 	 * @param configStr
 	 * @param input
+	 * @param binds
 	 * @return
 	 */
-	public String makeSubConditionClause(String configStr,HashMap input){
+	public String makeSubConditionClause(String configStr,HashMap input,ArrayList binds){
+		ArrayList values = new ArrayList();
 		XmlNode condition = XmlUtil.getFirstElementNode(configStr,"condition");
 		String type       = condition.getAttribute("type");
 		//普通模式
@@ -339,20 +349,15 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 				for(int i=0; i < nodes.length; i++){
 					String param_name = nodes[i].getAttribute("param-name");//xml中的参数字段名称
 					String where_clause = StringUtil.toUnEncodedXml(nodes[i].getAttribute("where-clause"));//条件
-					String ignore_sql   = StringUtil.toUnEncodedXml(nodes[i].getAttribute("ignore-sql"));//是否不转义单引号
 					String param_value = (String)input.get(param_name);
 					//只有参数不为空的情况下,才加入SQL查询条件
 					if(!StringUtil.isNullString(param_value) && param_value.trim().length() > 0){
-						if(!"Y".equalsIgnoreCase(ignore_sql)){
-							//转义单引号
-							param_value = StringUtil.replaceStr(param_value,"'","''");
-						}
 		 			    sb.append(" ").append(type).append(" (")
-		 			      .append(StringUtil.replaceStr(where_clause,":".concat(String.valueOf(param_name)),param_value)).append(") ");
+		 			      .append(bindParam(where_clause,param_name,param_value,values)).append(") ");
 					}
 				}
 			}
-			return sb.toString();
+			return toBinds(sb.toString(),values,binds);
 		}else if("complex".equalsIgnoreCase(type)){
 			if(!StringUtil.isNullString(maker)){
 				//表明有自定义类，直接调用自定义类的方法
@@ -360,8 +365,8 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 					IQueryConditionMaker iqcm = (IQueryConditionMaker)Class.forName(maker).newInstance();
 					return StringUtil.nvl(iqcm.make(input));
 				}catch(Exception ex){
-					ex.printStackTrace();
-					return "";
+					//条件无法生成时不执行查询,以免返回全部记录
+					throw new IllegalStateException("\u67e5\u8be2\u6761\u4ef6\u7c7b[" + maker + "]\u6267\u884c\u5931\u8d25:" + ex, ex);
 				}
 			}
 			XmlNode[] nodes = XmlUtil.getElementNodeList(condition.getValueStr(),"field");
@@ -369,31 +374,54 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 				for(int i=0; i < nodes.length; i++){
 					String param_name = nodes[i].getAttribute("param-name");//xml中的参数字段名称
 					String where_clause = StringUtil.toUnEncodedXml(nodes[i].getAttribute("where-clause"));//条件
-					String ignore_sql   = StringUtil.toUnEncodedXml(nodes[i].getAttribute("ignore-sql"));//是否不转义单引号
 					String param_value = (String)input.get(param_name);
 					//只有参数不为空的情况下,才加入SQL查询条件
 					if(!StringUtil.isNullString(param_value)){
-						if(!"Y".equalsIgnoreCase(ignore_sql)){
-							//转义单引号
-							param_value = StringUtil.replaceStr(param_value,"'","''");
-						}		
 						expression = this.translateExpression(expression, 
 								                              param_name, 
-								                              StringUtil.replaceStr(where_clause,
-								                            		                ":".concat(String.valueOf(param_name)),
-								                            		                param_value));
+								                              bindParam(where_clause,param_name,param_value,values));
 					}else{
 						expression = this.translateExpression(expression, param_name, "");
 					}
 				}
 			}
-			return expression;
+			return toBinds(expression,values,binds);
 		}else{
 			_logger.error(new StringBuffer("\u67e5\u8be2\u6761\u4ef6\u7c7b\u578b[").append(type).append("]\u975e\u6cd5!").toString());
 			return "";
 		}
 	}
 	
+	/**
+	 * 条件中的参数(或含参数的引号串)换为绑定标记,其值放入values
+	 * 如 NSRMC LIKE '%:nsrmc%' 中 '%:nsrmc%' 的值为 %参数值%
+	 */
+	private String bindParam(String where_clause,String param_name,String param_value,ArrayList values){
+		String name = Pattern.quote(":".concat(String.valueOf(param_name)));
+		Matcher m = Pattern.compile("'([^']*)" + name + "([^']*)'|" + name).matcher(where_clause);
+		StringBuffer sb = new StringBuffer();
+		while(m.find()){
+			values.add(m.group(1) == null ? param_value : m.group(1) + param_value + m.group(2));
+			m.appendReplacement(sb, BIND_MARK + (values.size() - 1) + BIND_MARK);
+		}
+		m.appendTail(sb);
+		return sb.toString();
+	}
+
+	/**
+	 * 将条件子句中的绑定标记按出现次序换为?,其值依次放入binds
+	 */
+	private String toBinds(String clause,ArrayList values,ArrayList binds){
+		Matcher m = Pattern.compile(BIND_MARK + "(\\d+)" + BIND_MARK).matcher(clause);
+		StringBuffer sb = new StringBuffer();
+		while(m.find()){
+			binds.add(values.get(Integer.parseInt(m.group(1))));
+			m.appendReplacement(sb, "?");
+		}
+		m.appendTail(sb);
+		return sb.toString();
+	}
+
 	/**
 	 * 在表达式中替换相应字段的条件，条件为空时去掉该字段的表达式
 	 * @param exp

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import cn.com.dalderix.baseserver.service.servers.listener.ListenerServer;
 
-/** Code tables loaded at start, system parameters and their reload. */
+/** Code tables loaded at start, system parameters and their reload, messages. */
 public class CodeTablesTest {
 
     @Test
@@ -21,6 +21,24 @@ public class CodeTablesTest {
         ArrayList types = BaseCode.getInstance().getAuthenType();
         assertEquals("1", ((ArrayList) types.get(0)).get(0));
         assertEquals("按纳税人授权", ((ArrayList) types.get(1)).get(1));
+        sql("DELETE FROM DM_GY_DMB WHERE DM LIKE 'T4%'",
+            "INSERT INTO DM_GY_DMB (DMLB, DM, MC) VALUES ('DM_ZSXM', 'T4XM', '测试税种')",
+            "INSERT INTO DM_GY_DMB (DMLB, DM, MC) VALUES ('DM_XYBZ', 'T4A', 'A级')",
+            "INSERT INTO DM_GY_DMB (DMLB, DM, MC) VALUES ('DM_YXBZ', 'T4Z', '重要')");
+        DMManager.getInstance().reloadAll();
+        BaseCode.getInstance().loadDynamicData();
+        assertEquals("测试税种", BaseCode.getInstance().getZsxmmc("T4XM"));
+        assertEquals("[LabelValueBean[全部, ], LabelValueBean[A级, T4A]]", String.valueOf(BaseCode.getInstance().getXybzCollection()));
+        assertEquals("[LabelValueBean[全部, ], LabelValueBean[重要, T4Z]]", String.valueOf(BaseCode.getInstance().getYxbzCollection()));
+    }
+
+    @Test
+    public void messagesTakeParameterValuesAsTheyAre() throws Exception {
+        sql();
+        ArrayList values = new ArrayList();
+        values.add("T4");
+        values.add("D:\\data\\$in");
+        assertEquals("搬移任务[T4]的目标或备份路径与源路径[D:\\data\\$in]相同", PubFun.message.getMessage("80000143", values));
     }
 
     @Test

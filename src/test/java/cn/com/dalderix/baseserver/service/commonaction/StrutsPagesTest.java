@@ -129,6 +129,22 @@ public class StrutsPagesTest {
     }
 
     @Test
+    public void redirectTakesTheCommandsValueInItsParameter() {
+        StrutsForCommandElement struts = new StrutsForCommandElement();
+        struts.setUrlParam("nsrsbh");
+        HashMap result = new HashMap();
+        result.put("error", "0");
+        result.put("nsrsbh", "T10NSR009");
+        String[][] urls = { { "/nsrxx/list.do?xnsrsbh=1&nsrsbh=2", "/nsrxx/list.do?xnsrsbh=1&nsrsbh=T10NSR009" },
+                            { "/nsrsbh/list.do?id=2", "/nsrsbh/list.do?id=2&nsrsbh=T10NSR009" } };
+        for (int i = 0; i < urls.length; i++) {
+            BaseServerForm form = new BaseServerForm();
+            form.setForwardUrl(urls[i][0]);
+            assertEquals(urls[i][1], new CommonAction().getForward(form, result, struts, new ActionMapping()).getPath());
+        }
+    }
+
+    @Test
     public void commandsRunWithTheSessionsAuthority() throws Exception {
         HashMap session = new HashMap();
         session.put("S_SWJGDM", "T10NONE");

@@ -2,6 +2,7 @@ package cn.com.dalderix.baseserver.service.commonreceiver;
 
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,7 +10,11 @@ import java.util.HashMap;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import cn.com.jdls.foundation.action.BaseVO;
 import cn.com.jdls.foundation.architectures.command.actions.BaseAction;
+import cn.com.jdls.foundation.architectures.command.commands.BaseCommand;
+import cn.com.jdls.foundation.architectures.command.util.CommandExecutor;
+import cn.com.jdls.foundation.architectures.command.util.CommandFactory;
 
 /** The generic query command (commonCommand) over the taxpayer list logic. */
 public class QueryMultiHandlerTest {
@@ -44,10 +49,18 @@ public class QueryMultiHandlerTest {
     }
 
     @Test
-    public void anUnknownLogicIsAnError() {
+    public void anUnknownLogicOrTaskIsAnError() throws Exception {
         HashMap input = new HashMap();
         input.put("taskId", "NO_SUCH_LOGIC");
         assertEquals("logic[NO_SUCH_LOGIC] is not configured", BaseAction.execActionByHashMap(input, "commonCommand").get("error"));
+        BaseCommand command = CommandFactory.getInstance().getCommand("commonCommand", input);
+        assertFalse(CommandExecutor.getInstance().executeCom(command).getClientCommand().isSuccess());
+        BaseVO vo = new BaseVO();
+        vo.setRequestDataMap(new HashMap());
+        vo.setResponseDataMap(new HashMap());
+        new QueryMultiHandler().handle("<sql-task><dao-task-name>NO_SUCH_TASK</dao-task-name><query-pageInfo>No</query-pageInfo>"
+                + "<query-resultset-name>result</query-resultset-name><condition/></sql-task>", vo);
+        assertEquals("DAO-TASK[NO_SUCH_TASK]不存在,拒绝执行!", vo.getResponseParameter("error"));
     }
 
     @Test

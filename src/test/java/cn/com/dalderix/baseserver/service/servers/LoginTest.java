@@ -118,8 +118,10 @@ public class LoginTest {
         sql("DELETE FROM SL_ZGY WHERE ZGY_DM LIKE 'T8%'",
             "INSERT INTO SL_ZGY VALUES ('T8ZGY1', '张专管', 'T8SWJG', 'T8USER', '1')");
         USession session = PubFun.privilege.getUserPrivilege("admin", "1");
-        ArrayList menu = new MenuCreate().createTreeMenu(session);
+        MenuCreate create = new MenuCreate();
+        ArrayList menu = create.createTreeMenu(session);
         assertTrue(menu.toString(), menu.contains("a.add(0101, 01,'纳税人列表','/nsrxx/list.do','','mainFrame');"));
+        assertEquals(menu, create.createTreeMenu(session));
         assertEquals(2, ZgyUtil.getAllZgy("T8SWJG").size());
         assertTrue(ZgyUtil.isZgy("T8USER"));
         assertEquals("张专管", ZgyUtil.getZgyMc("T8USER"));
@@ -128,6 +130,10 @@ public class LoginTest {
     @Test
     public void protectedPagesWithoutASignedInUserShowTheLoginPage() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url("/nsrxx/list.do")).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("请先登录"));
+        }
+        c = (HttpURLConnection) new URL(url("/nsrxx/login.jsp")).openConnection();
         try (InputStream in = c.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("请先登录"));
         }

@@ -95,11 +95,18 @@ public class DAOManager implements IDAO {
 
 	/** The rows of page pageId (from 1) of pageLines rows; getResultValue() holds the total count. */
 	public DAOResult executeSelectSqlClause(String taskName, String sql, int pageLines, int pageId) {
+		return executeSelectSqlClause(taskName, sql, null, pageLines, pageId);
+	}
+
+	public DAOResult executeSelectSqlClause(String taskName, String sql, ArrayList binds, int pageLines, int pageId) {
 		TaskDomain task = getTaskDomain(taskName);
 		if (task == null)
 			return DAOResult.failure("DAO task[" + taskName + "] does not exist");
 		try (Connection c = PoolManager.getPoolManagerInstance().getConnection(task.getDatabase());
-				Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+				PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int j = 0; binds != null && j < binds.size(); j++)
+				ps.setObject(j + 1, binds.get(j));
+			ResultSet rs = ps.executeQuery();
 			DAOResult r = new DAOResult();
 			int from = pageLines * (pageId - 1);
 			ArrayList rows = new ArrayList();
@@ -120,20 +127,24 @@ public class DAOManager implements IDAO {
 	}
 
 	public DAOResult executeSelectSqlClauseByDatabase(String dbName, String taskName, String sql) {
-		return executeClause(dbName, taskName, sql);
+		return executeClause(dbName, taskName, sql, null);
+	}
+
+	public DAOResult executeSelectSqlClauseByDatabase(String dbName, String taskName, String sql, ArrayList binds) {
+		return executeClause(dbName, taskName, sql, binds);
 	}
 
 	public DAOResult executeUpdateSqlClause(String taskName, String sql) {
-		return executeClause(null, taskName, sql);
+		return executeClause(null, taskName, sql, null);
 	}
 
-	private DAOResult executeClause(String dbName, String taskName, String sql) {
+	private DAOResult executeClause(String dbName, String taskName, String sql, ArrayList binds) {
 		TaskDomain task = getTaskDomain(taskName);
 		if (task == null && dbName == null)
 			return DAOResult.failure("DAO task[" + taskName + "] does not exist");
 		try (Connection c = PoolManager.getPoolManagerInstance().getConnection(dbName != null ? dbName : task.getDatabase())) {
 			DAOResult r = new DAOResult();
-			execute(c, sql, null, r);
+			execute(c, sql, binds, r);
 			return r;
 		} catch (SQLException e) {
 			return failure(taskName, sql, e);

@@ -19,7 +19,12 @@ public interface IDAO {
 
 	DAOResult executeSelectSqlClause(String taskName, String sql, int pageLines, int pageId);
 
+	/** The clause with its ? bound to the values of binds, in order. */
+	DAOResult executeSelectSqlClause(String taskName, String sql, ArrayList binds, int pageLines, int pageId);
+
 	DAOResult executeSelectSqlClauseByDatabase(String dbName, String taskName, String sql);
+
+	DAOResult executeSelectSqlClauseByDatabase(String dbName, String taskName, String sql, ArrayList binds);
 
 	DAOResult executeUpdateSqlClause(String taskName, String sql);
 

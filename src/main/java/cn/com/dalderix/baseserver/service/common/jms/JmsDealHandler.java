@@ -98,7 +98,7 @@ public class JmsDealHandler extends AbstractMessageHandler {
 					if (map.get("data") != null)
 					{
 						byte[] data = (byte[]) map.get("data");
-						length = data.length;
+						length += data.length;
 					}
 				}
 				// Elapsed milliseconds since START_TIME, taken before TaxServer handles the

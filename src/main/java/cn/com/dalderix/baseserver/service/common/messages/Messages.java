@@ -165,14 +165,12 @@ public class Messages {
       for (int i = 0; i < paramArray.length; i++) {
         String strKey = paramArray[i];
         String strTmp = "";
-        // The list needs at least as many entries as there are param names. A null entry becomes
-        // an empty string.
-        if (param.get(i) != null) {
+        // A name without a list entry, or with a null entry, becomes an empty string.
+        if (i < param.size() && param.get(i) != null) {
           strTmp = (String) param.get(i);
         }
-        // replaceAll reads both the key and the value as regex syntax, so "$" or "\" in them has
-        // special meaning.
-        messageContent = messageContent.replaceAll("%" + strKey + "%", strTmp);
+        // The value is put in as it is: "$" or "\" in it have no special meaning.
+        messageContent = messageContent.replace("%" + strKey + "%", strTmp);
         
         messageContent = messageContent.replaceAll("%nsr_identifier%", AppEnv.getParameter("nsr_identifier"));
         

@@ -130,12 +130,11 @@ public class BaseServerForm extends BaseSearchForm {
 			
 			pageNum = (rowCount - 1) / pageLine + 1;
 			pageIdInt = Integer.parseInt(this.getPageId());
-			rowStart = this.getPageLines() * (pageIdInt - 1) + 1;
-			if (rowCount - (this.getPageLines() * (pageIdInt - 1) + 1) < this
-					.getPageLines()) {
+			rowStart = pageLine * (pageIdInt - 1) + 1;
+			if (rowCount - (pageLine * (pageIdInt - 1) + 1) < pageLine) {
 				rowEnd = rowCount;
 			} else {
-				rowEnd = rowStart + this.getPageLines() - 1;
+				rowEnd = rowStart + pageLine - 1;
 			}
 
 			strBuf.append("<table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"4\" "
