@@ -14,15 +14,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
 import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.servers.actionexecutor.CommonEncryptExcutor;
+import cn.com.dalderix.baseserver.service.servers.actionexecutor.CommonYhzsActionExecutor;
+import cn.com.dalderix.baseserver.service.servers.actionexecutor.DigestAddExcutor;
+import cn.com.dalderix.baseserver.service.servers.actionexecutor.DigestRemoveExcutor;
 import cn.com.jdls.foundation.action.BaseVO;
 import cn.com.jdls.foundation.armmp.agent.AgentServer;
 import cn.com.jdls.foundation.security.SecurityResult;
@@ -98,6 +104,34 @@ public class CertTest {
     }
 
     @Test
+    public void aBadCertificateAmongGoodOnesIsReported() throws Exception {
+        runCertificateUploadDirectly(true);
+        String pem = new String(certificate()).replaceAll("-----[A-Z ]+-----|\\s", "");
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(zip)) {
+            zos.putNextEntry(new ZipEntry("bad.txt"));
+            zos.write("bm90IGEgY2VydGlmaWNhdGU=".getBytes());
+            zos.putNextEntry(new ZipEntry("good.txt"));
+            zos.write(pem.getBytes());
+        }
+        byte[] answer = post("/BusinessServlet", packet("T5NSR009", "1001", "101", zip.toByteArray()));
+        assertNotEquals("7000", returnCode(answer));
+        assertTrue(((String) unzipBody(answer).get("SB_HEAD.xml")).contains(PubFun.message.getMessage("80100148")));
+
+        BaseVO vo = new BaseVO();
+        HashMap files = new HashMap();
+        files.put("2.cer", "not a certificate".getBytes());
+        files.put("1.cer", certificate());
+        vo.setRequestObject("sender", "T5NSR009");
+        vo.setRequestObject("has_body", "1");
+        vo.setRequestObject("is_crypt", "0");
+        vo.setRequestObject("is_compress", "0");
+        vo.setRequestObject("file", files);
+        assertFalse(new CommonYhzsActionExecutor().execute(vo, null).isSuccess());
+        assertEquals("80100148", vo.getResponseObject("returncode"));
+    }
+
+    @Test
     public void anEncryptedCertificateBodyIsRefused() throws Exception {
         runCertificateUploadDirectly(true);
         byte[] answer = post("/BusinessServlet", packet("T5NSR005", "1001", "110", certificate()));
@@ -144,5 +178,30 @@ public class CertTest {
         assertTrue(new CommonEncryptExcutor().execute(vo, null).isSuccess());
         byte[] sealed = (byte[]) ((HashMap) vo.getResponseObject("file")).get("request.zip");
         assertArrayEquals("转发内容".getBytes(), PubFun.cert.decrypt("JDLS", "T5NSR007", sealed).getOutData());
+    }
+
+    private static BaseVO framed(byte[] frame) {
+        BaseVO vo = new BaseVO();
+        HashMap files = new HashMap();
+        files.put("request", frame);
+        vo.setRequestObject("file", files);
+        return vo;
+    }
+
+    @Test
+    public void digestStepsFrameTheBodyAndRefuseAChangedFrame() throws Exception {
+        sql();
+        BaseVO answer = new BaseVO();
+        HashMap files = new HashMap();
+        files.put("body.xml", "<A>摘要</A>".getBytes());
+        answer.setResponseObject("has_body", "1");
+        answer.setResponseObject("file", files);
+        assertTrue(new DigestAddExcutor().execute(answer, null).isSuccess());
+        byte[] frame = (byte[]) ((HashMap) answer.getResponseObject("file")).get("response");
+        BaseVO request = framed(frame.clone());
+        assertTrue(new DigestRemoveExcutor().execute(request, null).isSuccess());
+        assertArrayEquals("<A>摘要</A>".getBytes(), (byte[]) ((HashMap) request.getRequestObject("file")).get("requestFile"));
+        frame[0] = 'X';
+        assertFalse(new DigestRemoveExcutor().execute(framed(frame), null).isSuccess());
     }
 }

@@ -8,6 +8,7 @@ import cn.com.jdls.foundation.util.SysUtil;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import org.apache.log4j.Logger;
@@ -78,7 +79,7 @@ public class AddSBHeadExcutor extends BaseActionExecutor{
 			dataBuffer.append("</GGCW>");
 			dataBuffer.append("</TBXX>");
 			
-			FileUtil.writeBytesToFile(zipDir.concat("/unzip/SB_HEAD.xml"), dataBuffer.toString().getBytes());
+			FileUtil.writeBytesToFile(zipDir.concat("/unzip/SB_HEAD.xml"), dataBuffer.toString().getBytes(Charset.forName("GBK")));
 			
 			
 			//3.压缩本文件

@@ -65,9 +65,11 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 					String key = (String) iterator.next();
 					byte[] fileContent = (byte[]) fileMap.get(key);
 					ArrayList list = getBussinessResult(key, is_crypt, is_compress, catype, nsrsbh, fileContent);
-					errorMsg = (String) list.get(0);
-					if (returnCode.equalsIgnoreCase("7000"))
+					// 保留第一个失败文件的错误信息及返回码
+					if (errorMsg == null || errorMsg.length() < 1) {
+						errorMsg = (String) list.get(0);
 						returnCode = (String) list.get(1);
+					}
 				}
 			}
 			if (errorMsg == null || errorMsg.length() < 1)
@@ -152,6 +154,7 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 			log.debug(new StringBuffer().append("fileContent1111:").append(fileContent.length).toString());
 
 			if (!FileUtil.unzipFile(tempAddress, UNZipAddress)) {
+				FileUtil.deleteFile(tempAddress);
 				returnCode = "80000102";
 				errorMsg = (String) PubFun.message.getMessage("80000102");
 				log.error((String) errorMsg);
@@ -194,7 +197,9 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 			String message = PubFun.message.getMessage("80100101");
 
 			log.info(message);
-			returnCode = "7000";
+			// 有证书上传失败时保留其返回码
+			if (returnCode.length() < 1)
+				returnCode = "7000";
 		} else {
 			returnCode = "80100149";
 			errorMsg = (String) PubFun.message.getMessage("80100149");

@@ -40,17 +40,23 @@ public class DigestRemoveExcutor extends BaseActionExecutor {
             byte[] realXmlBody = new byte[realXmlByte.length - 153];
             System.arraycopy(realXmlByte, 121, realXmlBody, 0, realXmlByte.length - 153);
             byte[] reponseDigestByte = new byte[32];
-            System.arraycopy(realXmlByte,realXmlByte.length-153,reponseDigestByte,0,32);
+            System.arraycopy(realXmlByte,realXmlByte.length-32,reponseDigestByte,0,32);
 
 
 
             MD5 md5 = new MD5();
             String md5Str = md5.getMD5ofStr(new String(headerByte));
             String reponseDigestStr = new String(reponseDigestByte);
-            HashMap hashmap1 = new HashMap();
-            hashmap1.put("requestFile", realXmlBody);
-            map.put("file", hashmap1);
-            result.setSuccess(true);
+            if (!md5Str.equals(reponseDigestStr)) {
+                logger.debug("数据摘要验证失败!");
+                basevo.setResponseObject("errormsg", "数据摘要验证失败");
+                result.setSuccess(false);
+            } else {
+                HashMap hashmap1 = new HashMap();
+                hashmap1.put("requestFile", realXmlBody);
+                map.put("file", hashmap1);
+                result.setSuccess(true);
+            }
         }else{
         	logger.debug("无包体，无须验证并移除摘要!");
         	result.setSuccess(true);

@@ -122,6 +122,7 @@ public class DownNoticeExecutor extends BaseActionExecutor {
 			noticXmlResult.append("<FKDM>").append("0000").append("</FKDM>");
 			noticXmlResult.append("<FKXX>").append("失败").append("</FKXX>");
 			noticXmlResult.append("<GG>").append("</GG>");
+			noticXmlResult.append("</GGXX>");
 			return noticXmlResult.toString();
 		}
 		// 通过DAO获取纳税人的公告列表
@@ -160,6 +161,7 @@ public class DownNoticeExecutor extends BaseActionExecutor {
 			noticXmlResult.append("<FKDM>").append("0000").append("</FKDM>");
 			noticXmlResult.append("<FKXX>").append("失败").append("</FKXX>");
 			noticXmlResult.append("<GG>").append("</GG>");
+			noticXmlResult.append("</GGXX>");
 			return noticXmlResult.toString();
 		}
 		noticXmlResult.append("<?xml version=\"1.0\" encoding=\"GBK\" ?>");

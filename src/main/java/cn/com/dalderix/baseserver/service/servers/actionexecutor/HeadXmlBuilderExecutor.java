@@ -4,6 +4,7 @@ import cn.com.jdls.foundation.action.BaseVO;
 import cn.com.jdls.foundation.action.ExecutorResult;
 import cn.com.jdls.foundation.util.StringUtil;
 
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import org.apache.log4j.Logger;
@@ -31,8 +32,8 @@ public class HeadXmlBuilderExecutor extends BaseActionExecutor {
 				.getRequestParameter("is_compress"));
 
 		// HeadXml的错误返回
-		String returncode = (String) requestVo.getRequestObject("returncode");
-		// The default 7000 is set only when the request carries no returncode.
+		String returncode = (String) requestVo.getResponseObject("returncode");
+		// The default 7000 is set only when no earlier step put a returncode on the response.
 		if (StringUtil.isNullString(returncode))
 			requestVo.setResponseObject("returncode", "7000");
 
@@ -61,7 +62,7 @@ public class HeadXmlBuilderExecutor extends BaseActionExecutor {
 		HashMap filemap = (HashMap) requestVo.getResponseObject("file");
 		if (null == filemap)
 			filemap = new HashMap();
-		filemap.put(filename, sb.toString().getBytes());
+		filemap.put(filename, sb.toString().getBytes(Charset.forName("GBK")));
 		requestVo.setResponseObject("file", filemap);
 
 		result.setSuccess(true);
