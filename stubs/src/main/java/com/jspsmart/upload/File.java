@@ -27,4 +27,13 @@ public class File {
 	public String getContentString() {
 		return new String(content, Charset.forName("GBK"));
 	}
+
+	public int getSize() {
+		return content.length;
+	}
+
+	/** The byte at index of the content. */
+	public byte getBinaryData(int index) {
+		return content[index];
+	}
 }

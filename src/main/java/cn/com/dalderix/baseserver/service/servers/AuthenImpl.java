@@ -792,10 +792,10 @@ public class AuthenImpl {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			baos.write(Data);// 字节数组写入流
 			baos.writeTo(ps);
-			// 关闭流
+			// 关闭流,System.out保持打开
 			fis.close();
 			baos.close();
-			ps.close();
+			ps.flush();
 
 		} catch (IOException ex) {
 

@@ -7,9 +7,11 @@ import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -99,11 +101,17 @@ public class BusinessServlet
   private byte[] readFromStream(InputStream pis, int iSize) throws IOException
   {
     byte[] bTemp = new byte[iSize];
-    int has_read = pis.read(bTemp, 0, iSize);
+    int has_read = 0;
     //考虑发送速率慢的情况
     while (has_read < iSize)
     {
-      has_read += pis.read(bTemp, has_read, iSize - has_read);
+      int n = pis.read(bTemp, has_read, iSize - has_read);
+      //连接已关闭而数据不足声明的长度
+      if (n < 0)
+      {
+        throw new EOFException("请求数据只收到" + has_read + "字节,声明长度为" + iSize);
+      }
+      has_read += n;
     }
     return bTemp;
   }
@@ -360,7 +368,7 @@ public class BusinessServlet
 
       dataBuffer.append("</TBXX>");
       FileUtil.writeBytesToFile(zipDir.concat("/unzip/SB_HEAD.xml"),
-                                dataBuffer.toString().getBytes());
+                                dataBuffer.toString().getBytes(Charset.forName("GBK")));
       //压缩
       FileUtil.zipFile(zipDir.concat("/SB_HEAD.zip"),
                        zipDir.concat("/unzip"));

@@ -31,7 +31,10 @@ public class CertImpl
     SecurityResult result = objJdlsInvoker.encrypt(CaType, nsrsbh, inData);
     if (result.isSuccess() != true)
     {
-      certTimes++;
+      synchronized (CertImpl.class)
+      {
+        certTimes++;
+      }
     }
     //告警处理
     this.armpDeal();
@@ -65,7 +68,10 @@ public class CertImpl
     SecurityResult result = objJdlsInvoker.decrypt(CaType, nsrsbh, inData);
     if (result.isSuccess() != true)
     {
-      certTimes++;
+      synchronized (CertImpl.class)
+      {
+        certTimes++;
+      }
     }
     //告警处理
     this.armpDeal();
@@ -124,12 +130,15 @@ public class CertImpl
       logger.debug("运维服务未启用!");
       return;
     }
-    if (certTimes >= 5)
+    synchronized (CertImpl.class)
     {
-      String systemName = Constants.ARAMP_BASE_R;
-      String content = "系统连续5次加解密不成功！";
-      BaseMoniter.doAlarm(systemName, "warn", content);
-      certTimes = 0;
+      if (certTimes >= 5)
+      {
+        String systemName = Constants.ARAMP_BASE_R;
+        String content = "系统连续5次加解密不成功！";
+        BaseMoniter.doAlarm(systemName, "warn", content);
+        certTimes = 0;
+      }
     }
     return;
   }

@@ -87,10 +87,15 @@ public class ClientServlet extends HttpServlet {
                 return;
               }
               HashMap fileMap = new HashMap();
-              fileMap.put(myFile.getFileName(), myFile.getContentString().getBytes("GBK"));
+              // 包体可能是加密或压缩的二进制数据,按字节原样取出
+              byte[] body = new byte[myFile.getSize()];
+              for (int b = 0; b < body.length; b++) {
+                body[b] = myFile.getBinaryData(b);
+              }
+              fileMap.put(myFile.getFileName(), body);
               input.put("file", fileMap);
           }
-      }else{
+      }else if(!"0".equals(hasBody)){
           _logger.debug("包体文件读取失败!");
           return;
       }

@@ -2,6 +2,7 @@ package cn.com.dalderix.baseserver.service.servers;
 
 import static cn.com.dalderix.baseserver.service.TestServer.unzipBody;
 import static cn.com.dalderix.baseserver.service.TestServer.url;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,9 +45,10 @@ public class ClientServletTest {
     public void uploadStoresTheLicenceAndAnswersWhatWaits() throws Exception {
         Files.deleteIfExists(Paths.get("work/file/auth/formAuthServer/T6new.lic"));
         Files.deleteIfExists(Paths.get("work/file/auth/toAuthServer/authInfo.zip"));
-        byte[] answer = exchange("8091", "1", "licence text".getBytes());
+        byte[] licence = { 'l', (byte) 0x80, (byte) 0xff, 0, 'c' };
+        byte[] answer = exchange("8091", "1", licence);
         assertEquals(SENDER + "8091", new String(answer, 0, 25));
-        assertEquals("licence text", new String(Files.readAllBytes(Paths.get("work/file/auth/formAuthServer/T6new.lic"))));
+        assertArrayEquals(licence, Files.readAllBytes(Paths.get("work/file/auth/formAuthServer/T6new.lic")));
         // the client head is 63 bytes: shifted by one, the body starts where unzipBody reads
         byte[] shifted = new byte[answer.length + 1];
         System.arraycopy(answer, 0, shifted, 1, answer.length);
@@ -58,7 +60,7 @@ public class ClientServletTest {
     public void downloadServesThePendingFile() throws Exception {
         Files.createDirectories(Paths.get("work/file/auth/toAuthServer"));
         Files.write(Paths.get("work/file/auth/toAuthServer/authInfo.zip"), "pending zip".getBytes());
-        byte[] answer = exchange("8092", "1", null);
+        byte[] answer = exchange("8092", "0", null);
         assertEquals(SENDER + "8092" + "101", new String(answer, 0, 28));
         assertEquals("pending zip", new String(answer, 63, answer.length - 63));
         assertTrue(!Files.exists(Paths.get("work/file/auth/toAuthServer/authInfo.zip")));
