@@ -127,13 +127,11 @@ public class ETMobileUtil {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        try {
-            while((v = in.read()) != -1) {
-                baos.write(v);
-            }
-        } finally {
-            in.close();
+        while((v = in.read()) != -1) {
+            baos.write(v);
         }
+
+        in.close();
         // Decoded with the platform default charset.
         return new String(baos.toByteArray());
     }

@@ -7,7 +7,6 @@ import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,17 +100,11 @@ public class BusinessServlet
   private byte[] readFromStream(InputStream pis, int iSize) throws IOException
   {
     byte[] bTemp = new byte[iSize];
-    int has_read = 0;
+    int has_read = pis.read(bTemp, 0, iSize);
     //考虑发送速率慢的情况
     while (has_read < iSize)
     {
-      int n = pis.read(bTemp, has_read, iSize - has_read);
-      //连接已关闭而数据不足声明的长度
-      if (n < 0)
-      {
-        throw new EOFException("请求数据只收到" + has_read + "字节,声明长度为" + iSize);
-      }
-      has_read += n;
+      has_read += pis.read(bTemp, has_read, iSize - has_read);
     }
     return bTemp;
   }

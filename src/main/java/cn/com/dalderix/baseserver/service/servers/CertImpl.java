@@ -31,10 +31,7 @@ public class CertImpl
     SecurityResult result = objJdlsInvoker.encrypt(CaType, nsrsbh, inData);
     if (result.isSuccess() != true)
     {
-      synchronized (CertImpl.class)
-      {
-        certTimes++;
-      }
+      certTimes++;
     }
     //告警处理
     this.armpDeal();
@@ -68,10 +65,7 @@ public class CertImpl
     SecurityResult result = objJdlsInvoker.decrypt(CaType, nsrsbh, inData);
     if (result.isSuccess() != true)
     {
-      synchronized (CertImpl.class)
-      {
-        certTimes++;
-      }
+      certTimes++;
     }
     //告警处理
     this.armpDeal();
@@ -130,15 +124,12 @@ public class CertImpl
       logger.debug("运维服务未启用!");
       return;
     }
-    synchronized (CertImpl.class)
+    if (certTimes >= 5)
     {
-      if (certTimes >= 5)
-      {
-        String systemName = Constants.ARAMP_BASE_R;
-        String content = "系统连续5次加解密不成功！";
-        BaseMoniter.doAlarm(systemName, "warn", content);
-        certTimes = 0;
-      }
+      String systemName = Constants.ARAMP_BASE_R;
+      String content = "系统连续5次加解密不成功！";
+      BaseMoniter.doAlarm(systemName, "warn", content);
+      certTimes = 0;
     }
     return;
   }
