@@ -111,8 +111,8 @@ public class CommonMobileImp implements IMobile{
      */
     public Properties loadProp(String filename){
       Properties prop = new Properties();
-      try{
-        prop.load(new FileInputStream(filename));
+      try(FileInputStream in = new FileInputStream(filename)){
+        prop.load(in);
       }catch(Exception ex){
         ex.printStackTrace();
         return null;

@@ -51,9 +51,8 @@ public class MobileImpl implements IMobile {
     		String result = "00";
             if ("0".equals(sign) || "1".equals(sign)){
                 int num = 0;
-                // The check above already rejects lengths over 350, so this rejects exactly 350
-                // and leaves 349 as the direct-send maximum.
-                if (msg.length() >= maxcount * 5 ){
+                // The same limit as the check above: up to 350 characters go out.
+                if (msg.length() > maxcount * 5 ){
                     return "短信发送失败[" + msg + "]:" + "短信发送内容不能大于" + (maxcount * 5) + "字符!";		
                 }
                 //按每条最大字数分段发送

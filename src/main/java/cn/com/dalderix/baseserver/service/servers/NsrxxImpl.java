@@ -36,9 +36,7 @@ public class NsrxxImpl implements INsrxx{
          DAOResult rs = BSdao.select("BaseServerQueryNsrxx", condiset);
          if (!rs.isSuccess()) {
         	 logger.debug("查询失败！系统出错，请联系系统管理员！" + rs.getError());
-             // A failed query returns an empty NsrxxVO, not null. Only an empty result or an
-             // exception while reading the row gives null.
-             return  nsrxx;
+             return  null;
          } else {
              try {
                  ArrayList resultList = rs.getFirstSqlResultList();
@@ -181,7 +179,7 @@ public class NsrxxImpl implements INsrxx{
      * @return 纳税人归属税务机关代码
      */
      public String getNsrSwjgdm(String Nsrsbh){
-    	 // The empty string is returned when the query fails.
+    	 // The empty string is returned when the query fails or finds no taxpayer.
     	 String swjgdm = "";
     	 ArrayList condi = new ArrayList();
          ArrayList condiset = new ArrayList();
@@ -194,11 +192,13 @@ public class NsrxxImpl implements INsrxx{
              logger.error("查找失败：" + rs.getError());
          } else {
              // The result nests statement results, then rows, then columns. This takes the first
-             // column of the first row of the first statement.
+             // column of the first row of the first statement; no row leaves the empty string.
              ArrayList resultList = rs.getResultList();
              ArrayList resultList1 = (ArrayList) resultList.get(0);
-             ArrayList resultList2 = (ArrayList) resultList1.get(0);
-             swjgdm = (String) resultList2.get(0);
+             if (resultList1.size() > 0) {
+                 ArrayList resultList2 = (ArrayList) resultList1.get(0);
+                 swjgdm = (String) resultList2.get(0);
+             }
          }
          return swjgdm;
      }

@@ -147,12 +147,12 @@ public class SwjgxxImpl implements ISwjgxx {
 	 * Write errors on a single record are only logged, and the loop goes on.
 	 */
 	public boolean IntroSwjg(String swjgdm,String DBConnect){
-		String startTime = SysUtil.getSysDate("yyyy-MM-dd hh-mm-ss");
+		String startTime = SysUtil.getSysDate("yyyy-MM-dd HH-mm-ss");
     long start = System.currentTimeMillis();
 		//从征管库中接受相关信息
 		IGsZgxt Gszgxt=(IGsZgxt)InterfaceFactory.getInstance().getInterface("IGsZgxt");
 		SwjgxxVO[] swjgxxVOs=Gszgxt.getSwjgxxVO(swjgdm,DBConnect);
-    String endTime = SysUtil.getSysDate("yyyy-MM-dd hh-mm-ss");
+    String endTime = SysUtil.getSysDate("yyyy-MM-dd HH-mm-ss");
     long end = System.currentTimeMillis();
 
     // A null array counts as 0 records.

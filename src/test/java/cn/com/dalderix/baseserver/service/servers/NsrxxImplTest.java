@@ -42,6 +42,7 @@ public class NsrxxImplTest {
         assertEquals("03", nsrxx.getNrsxx("T3NSR100").getNsrzt());
         assertEquals("00", nsrxx.deleteNsrxx("T3NSR100"));
         assertNull(nsrxx.getNrsxx("T3NSR100"));
+        assertEquals("", nsrxx.getNsrSwjgdm("T3NSR100"));
     }
 
     @Test
