@@ -103,7 +103,8 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
      * 开始监控
      */
     public synchronized void Start() {
-        if (!this.isStart()) {
+        // A paused listener is started again, too.
+        if (!this.isStart() || this.isPause()) {
             this.state = "1";
         } else {
             log.debug("\u76d1\u63a7\u5668\u5df2\u5728\u76d1\u63a7\u4e2d!");

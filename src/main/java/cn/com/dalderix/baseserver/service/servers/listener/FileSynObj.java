@@ -20,7 +20,7 @@ public class FileSynObj {
    *
    * @return FileSynObj
    */
-  public static FileSynObj getInstance() {
+  public static synchronized FileSynObj getInstance() {
       if(fileSynObj == null){
         fileSynObj = new FileSynObj();
         return fileSynObj;
@@ -33,7 +33,7 @@ public class FileSynObj {
    * @param filePath String
    * @return Object
    */
-  public Object getFileSybObj(String filePath){
+  public synchronized Object getFileSybObj(String filePath){
     File f = new File(filePath);
     // Every path that is neither a directory nor a file shares the single static lock.
     if (!f.isDirectory() && !f.isFile())

@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import org.apache.commons.logging.Log;
 
@@ -187,8 +188,8 @@ public class FileTransferListener extends AbstractListenerImpl {
 		if (fileListenerState.getToAddress() == null
 				|| fileListenerState.getToAddress().equalsIgnoreCase(
 						fileListenerState.getFromAddress())
-				|| fileListenerState.getCopyAddress().equalsIgnoreCase(
-						fileListenerState.getFromAddress())) {
+				|| (fileListenerState.getCopyAddress() != null && fileListenerState.getCopyAddress().equalsIgnoreCase(
+						fileListenerState.getFromAddress()))) {
 			ArrayList paramError = new ArrayList();
 			paramError.add(fileListenerState.getDescription() + "("
 					+ fileListenerState.getName() + ")");
@@ -328,13 +329,13 @@ public class FileTransferListener extends AbstractListenerImpl {
 
 		// 如果需要搬移所有的文件
 		if (filt.indexOf(".*") != -1) {
-			// A ".*" or ".#" anywhere in the filter list accepts every existing file before any
-			// suffix is checked.
+			// A ".*" anywhere in the filter list accepts every existing file before any suffix is
+			// checked.
 			return true;
 		}
 
 		// 如果filt=.#，则表示取没有扩展名的文件
-		if (filt.indexOf(".#") != -1) {
+		if (filt.indexOf(".#") != -1 && file.getName().indexOf('.') == -1) {
 			return true;
 		}
 
@@ -355,12 +356,12 @@ public class FileTransferListener extends AbstractListenerImpl {
 	 * 
 	 * @param srcFile源路径文件
 	 * @param desFile目的路径文件
+	 * @param data要写入的内容
 	 * @return boolean
 	 */
-	private boolean copyFile(String srcFile, String desFile) {
+	private boolean copyFile(String srcFile, String desFile, byte[] data) {
 		File file = new File(srcFile);
 		if (file.isFile() && file.exists()) {
-			byte[] data = FileUtil.readFileToBytes(srcFile);
 
 			// The content is first written to a sibling whose name ends in "!", and renamed to the
 			// target only after the write succeeds, so the target name never holds a partial file.
@@ -431,10 +432,15 @@ public class FileTransferListener extends AbstractListenerImpl {
 				continue;
 			}
 
-			// Only "1" runs the decrypt or encrypt step on the content that was read.
+			// Only "1" runs the decrypt or encrypt step on the content that was read; the
+			// converted content is what the target and copy receive.
 			if (isError.equals("1")) {
 				// 对文件的内容进行转换
 				fileContent = decryptFile(fileContent, fileListenerState);
+				if (fileContent == null) {
+					log.error("文件[" + file.getAbsolutePath() + "]内容转换失败,不予搬移");
+					continue;
+				}
 			}
 
 			// Both results start true, so an empty target or copy path counts as success.
@@ -442,20 +448,19 @@ public class FileTransferListener extends AbstractListenerImpl {
 			copyResult = true;
 			if (!StringUtil.isNullString(toAddress)) {
 				// The target keeps the path below the source root. With from "/in", file
-				// "/in/a/b.txt" and to "/out", the result is "/out/a/b.txt". replaceFirst treats
-				// fromAddress as a regular expression, and both paths must use "/" for the prefix
-				// to match.
+				// "/in/a/b.txt" and to "/out", the result is "/out/a/b.txt". fromAddress is taken
+				// as plain text, and both paths must use "/" for the prefix to match.
 				desAddress = toAddress
-						+ aFileAddress.replaceFirst(fromAddress, "");
+						+ aFileAddress.replaceFirst(Pattern.quote(fromAddress), "");
 				log.debug("正要复制文件:" + aFileAddress + "到" + desAddress);
-				moveResult = copyFile(aFileAddress, desAddress);
+				moveResult = copyFile(aFileAddress, desAddress, fileContent);
 			}
 
 			if (!StringUtil.isNullString(copyAddress)) {
 				desAddress = copyAddress
-						+ aFileAddress.replaceFirst(fromAddress, "");
+						+ aFileAddress.replaceFirst(Pattern.quote(fromAddress), "");
 				log.debug("正要复制文件:" + aFileAddress + "到" + desAddress);
-				copyResult = copyFile(aFileAddress, desAddress);
+				copyResult = copyFile(aFileAddress, desAddress, fileContent);
 			}
 
 			// The source is deleted only when every configured copy succeeded and the task's
@@ -534,7 +539,7 @@ public class FileTransferListener extends AbstractListenerImpl {
 			String toAddress = fileListenerState.getToAddress();
 			// 根据源路径和完整的文件路径来计算目的文件名
 			String desAddress = toAddress
-					+ aFileAddress.replaceFirst(fromAddress, "");
+					+ aFileAddress.replaceFirst(Pattern.quote(fromAddress), "");
 
 			// 存放进参数MAP中
 			fileIntroMap.put("fromAddress", aFileAddress);

@@ -56,7 +56,7 @@ public class IntroNsrxxListener extends AbstractListenerImpl {
                 "bj_swjg", "16100000000"));
 
         //判断是否传入了税务机关代码,若传入了,则导入传入的税务机关纳税人信息
-        if (paramMap.get("swjgdm") != null) {
+        if (paramMap != null && paramMap.get("swjgdm") != null) {
             String swjgdm = (String) paramMap.get("swjgdm");
             // A passed authority code replaces the default scope entirely.
             curSwjgXjList = PubFun.getAllXjSwjg(swjgdm);

@@ -137,10 +137,15 @@ public class ListenerReader {
                 ls.setName(name);
                 ls.setType(type);
                 // waittime and timeout are configured in seconds and stored as millisecond
-                // strings, e.g. "5" becomes "5000". A missing or non-numeric value throws
-                // NumberFormatException, which ends reading for this file and any files after it.
-                ls.setWaittime(String.valueOf(1000 * Integer.parseInt(waittime)));
-                ls.setTimeout(String.valueOf(1000 * Integer.parseInt(timeout)));
+                // strings, e.g. "5" becomes "5000". A listener with a missing or non-numeric value
+                // is left out; the others are read.
+                try {
+                    ls.setWaittime(String.valueOf(1000 * Integer.parseInt(waittime)));
+                    ls.setTimeout(String.valueOf(1000 * Integer.parseInt(timeout)));
+                } catch (NumberFormatException ex) {
+                    log.error("Listener [" + name + "]的waittime或timeout配置不正确,不予载入!");
+                    continue;
+                }
                 if (cycleType != null && cycleType.length() > 0)
                     cycleType = cycleType.toUpperCase();
                 ls.setCycleType(cycleType);

@@ -23,6 +23,8 @@ public class MonitorListener extends AbstractListenerImpl {
 				started = true;
 			}catch(InterruptedException ex){
 				log.warn("线程休眠错误："+ex.getMessage());
+				// 延迟被中断(如停止监控)时不再工作
+				return;
 			}
 		}
 		ListenerServer ls = ListenerServer.getInstance();

@@ -161,7 +161,7 @@ public class ArmmpConfig {
      * Returns "sysName[location]" for a known system code and "" for an unknown one.
      */
     public static String getSystemNameByCode(String code) {
-        if(codeMap.get(code)!=null) {
+        if(codeMap.get(code)!=null && armmpConfig.get(codeMap.get(code))!=null) {
             String sysName=(String)codeMap.get(code);
             ArmmpConfigElement elment = (ArmmpConfigElement)armmpConfig.get(sysName);
             return sysName+"["+elment.getLocation()+"]";

@@ -69,9 +69,10 @@ public class BaseMoniter {
             sysZbMap.put(systemName, new Vector());
         }
         Vector sysVector = (Vector) sysZbMap.get(systemName);
-        // The key is appended on every call, so a system's Vector holds one entry per recorded
-        // value, duplicates included. Lookups stop at the first match.
-        sysVector.add(zbKey);
+        // Each key is listed once per system.
+        if (!sysVector.contains(zbKey)) {
+            sysVector.add(zbKey);
+        }
         sysZbMap.put(systemName, sysVector);
 
         //根据zbKey取出zb值的List，添加新的zb值
@@ -99,7 +100,7 @@ public class BaseMoniter {
      * @param data 指标值
      * @param disrciption 指标描述(可以为空)
      */
-    public static void addMonitorData(String systemName, String zbKey, double data,
+    public static synchronized void addMonitorData(String systemName, String zbKey, double data,
                                       String disrciption) {
         String candAddData = PubFun.getXtcs("00041", "armp_start", "Y");
         if (!"Y".equals(candAddData)) {
@@ -111,7 +112,9 @@ public class BaseMoniter {
             sysZbMap.put(systemName, new Vector());
         }
         Vector sysVector = (Vector) sysZbMap.get(systemName);
-        sysVector.add(zbKey);
+        if (!sysVector.contains(zbKey)) {
+            sysVector.add(zbKey);
+        }
         sysZbMap.put(systemName, sysVector);
 
         //根据zbKey取出zb值的List，添加新的zb值
@@ -130,7 +133,7 @@ public class BaseMoniter {
      * @param zbKey 指标键值
      * @param data 指标值
      */
-    public static void addMonitorData(String zbKey, double data) {
+    public static synchronized void addMonitorData(String zbKey, double data) {
         // Records nothing unless zbKey is already registered to a system by one of the overloads
         // above. Unknown keys are dropped silently.
         String candAddData = PubFun.getXtcs("00041", "armp_start", "Y");
@@ -242,8 +245,10 @@ public class BaseMoniter {
             sysConfMap.put(systemName, new Vector());
         }
         Vector sysVector = (Vector) sysConfMap.get(systemName);
-        // Appended on every call, so a repeated key builds up in the system's Vector.
-        sysVector.add(confKey);
+        // Each key is listed once per system.
+        if (!sysVector.contains(confKey)) {
+            sysVector.add(confKey);
+        }
 
         // Unlike an indicator, a config key keeps only its latest value.
         confValueMap.put(confKey, String.valueOf(data));

@@ -28,7 +28,8 @@ public class BaseServerMoniter_R extends AbstractSystemMonitor {
         //定义返回HashMap
         HashMap result = new HashMap();
         //取得所有系统所定义的指标键值列表
-        Set set = BaseMoniter.zbValueMap.keySet();
+        // A copy of the keys, so that keys recorded meanwhile do not disturb the loop
+        Set set = new java.util.HashSet(Arrays.asList(BaseMoniter.zbValueMap.keySet().toArray()));
         Iterator iterator = set.iterator();
         while (iterator.hasNext()) {
             String zbKey = (String) iterator.next();

@@ -3,6 +3,7 @@ package cn.com.dalderix.baseserver.service.servers.listener;
 import static cn.com.dalderix.baseserver.service.TestServer.query;
 import static cn.com.dalderix.baseserver.service.TestServer.sql;
 import static cn.com.dalderix.baseserver.service.TestServer.start;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,9 @@ import java.util.HashMap;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
+
+import cn.com.dalderix.baseserver.service.common.PubFun;
+import cn.com.jdls.foundation.startup.AppEnv;
 
 
 /** Licence bookkeeping: the check, the file for the authorization server and the file import. */
@@ -80,5 +84,26 @@ public class AuthListenersTest {
         assertTrue(new File("work/file/transfer/copy/sub/T6a.xml").exists());
         assertFalse(new File("work/file/transfer/in/sub/T6a.xml").exists());
         assertTrue(new File("work/file/transfer/in/T6b.txt").exists());
+    }
+
+    @Test
+    public void anEncryptingMoveWritesTheEncryptedContentAndDotHashTakesNamesWithoutExtension() throws Exception {
+        start();
+        FileListenerState state = (FileListenerState) ((HashMap) AppEnv.getObject("FileListenerMap")).get("FileMove");
+        Files.createDirectories(Paths.get("work/file/transfer/in"));
+        Files.write(Paths.get("work/file/transfer/in/T6c.xml"), "<c/>".getBytes());
+        state.setDecrypt("1");
+        try {
+            run("FileMove");
+        } finally {
+            state.setDecrypt("0");
+        }
+        byte[] moved = Files.readAllBytes(Paths.get("work/file/transfer/out/T6c.xml"));
+        assertArrayEquals("<c/>".getBytes(), PubFun.cert.decrypt("JDLS", "JDLS", moved).getOutData());
+
+        Files.write(Paths.get("work/file/transfer/T6noext"), "n".getBytes());
+        FileTransferListener move = (FileTransferListener) ListenerServer.getInstance().getListenerInstance("FileMove");
+        assertTrue(move.isValidFileExtend("work/file/transfer/T6noext", ".#"));
+        assertFalse(move.isValidFileExtend("work/file/transfer/in/T6b.txt", ".#"));
     }
 }

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -38,10 +40,30 @@ public class ListenerServerTest {
         assertTrue(ls.isLively("RenovateListener"));
         ls.pauseListener("ArmmpMonitorDataScan");
         assertTrue(ls.getListenerInstance("ArmmpMonitorDataScan").isPause());
+        ls.getListenerInstance("ArmmpMonitorDataScan").Start();
+        assertFalse(ls.getListenerInstance("ArmmpMonitorDataScan").isPause());
         ls.stopListener("ArmmpMonitorDataScan");
         waitFor(() -> !ls.containsListenerInstance("ArmmpMonitorDataScan"));
         ls.reStartListener("ArmmpMonitorDataScan");
         waitFor(() -> ls.isLively("ArmmpMonitorDataScan"));
+    }
+
+    @Test
+    public void anEntryWithoutAWaitTimeIsLeftOutAndTheNextIsRead() throws Exception {
+        server();
+        Field path = ListenerReader.class.getDeclaredField("ConfigFilePath");
+        path.setAccessible(true);
+        Object shipped = path.get(null);
+        Files.write(Paths.get("T9listeners.xml"), ("<listeners><listener><name>T9NoWait</name><type>x</type><timeout>5</timeout></listener>"
+                + "<listener><name>T9Listener</name><type>x</type><waittime>5</waittime><timeout>5</timeout></listener></listeners>").getBytes());
+        try {
+            new ListenerReader().readAllConfig("T9listeners.xml");
+            assertFalse(ListenerReader.getListenerMap().containsKey("T9NoWait"));
+            assertEquals("5000", ((ListenerState) ListenerReader.getListenerMap().get("T9Listener")).getWaittime());
+        } finally {
+            ListenerReader.getListenerMap().remove("T9Listener");
+            path.set(null, shipped);
+        }
     }
 
     @Test

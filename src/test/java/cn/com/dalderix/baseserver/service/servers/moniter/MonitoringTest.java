@@ -29,6 +29,7 @@ public class MonitoringTest {
         post("/BusinessServlet", packet("T7NSR002", "1002", "000", new byte[100]));
         HashMap base = new BaseServerMoniter_R().getDynamicMonitorData(Constants.ARAMP_BASE_R, new HashMap());
         assertEquals("2", ((MonitorItemDomain) base.get("[all_action_waste_time]_trade")).getValue());
+        assertEquals(1, java.util.Collections.frequency((java.util.Vector) BaseMoniter.sysZbMap.get(Constants.ARAMP_BASE_R), "all_action_waste_time"));
         HashMap sb = new BaseServerMoniter_R().getDynamicMonitorData(Constants.ARAMP_SB_R, new HashMap());
         assertEquals("100.0", ((MonitorItemDomain) sb.get("8020_data_length")).getValue());
     }
