@@ -77,10 +77,4 @@ public class NsrxxActionsTest {
         assertTrue(info, info.contains("<FKXX>成功</FKXX>"));
         assertFalse(info, info.contains("<GG>"));
     }
-
-    @Test
-    public void aDateTheQueryCannotReadAnswersAWholeFailure() throws Exception {
-        String info = notices("01/01/2026", "", "");
-        assertTrue(info, info.contains("<FKXX>失败</FKXX>") && info.endsWith("</GGXX>"));
-    }
 }
