@@ -1869,7 +1869,6 @@ public class BaseCode {
             for (int i = 0; i < alZspm.size(); i++) {
                 ArrayList al = (ArrayList) alZspm.get(i);
                 String zspm_dm = (String) al.get(0);
-                String zsxm_dm = (String) al.get(2);
                 if (zspm_dm.equalsIgnoreCase(zsxmdm)) {
                     zsxmmc = (String) al.get(1);
                 }
