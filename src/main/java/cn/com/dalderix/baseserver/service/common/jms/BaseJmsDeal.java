@@ -10,7 +10,7 @@ import org.apache.commons.logging.LogFactory;
  * available.
  */
 public abstract class BaseJmsDeal {
-	private static final Log log = LogFactory.getLog(BaseJmsDeal.baseJmsDealClass == null ? (BaseJmsDeal.baseJmsDealClass = loadClass("cn.com.dalderix.baseserver.service.common.jms.BaseJmsDeal")) : BaseJmsDeal.baseJmsDealClass);
+	private static final Log log = LogFactory.getLog(BaseJmsDeal.class);
 
 	public BaseJmsDeal() {
 	}
@@ -23,15 +23,5 @@ public abstract class BaseJmsDeal {
 	public boolean jmsDeal(HashMap hashMap) {
 		// This default reports failure, which the dispatcher logs as an error.
 		return false;
-	}
-
-	static Class baseJmsDealClass;
-
-	static Class loadClass(String p0) {
-		try {
-			return Class.forName(p0);
-		} catch (ClassNotFoundException x1) {
-			throw new NoClassDefFoundError(x1.getMessage());
-		}
 	}
 }

@@ -21,7 +21,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class JmsDealHandler extends AbstractMessageHandler {
 	
-	private static final Log log = LogFactory.getLog(JmsDealHandler.jmsDealHandlerClass == null ? (JmsDealHandler.jmsDealHandlerClass = loadClass("cn.com.dalderix.baseserver.service.common.jms.JmsDealHandler")) : JmsDealHandler.jmsDealHandlerClass);
+	private static final Log log = LogFactory.getLog(JmsDealHandler.class);
 	public static JmsDealHandler jmsDealHandler = null;
 	private static Properties properties = null;
 	MessageDrivenContext messageDrivenContext;
@@ -64,8 +64,8 @@ public class JmsDealHandler extends AbstractMessageHandler {
 				boolean isinside = false;
 				// The direction flag only labels monitoring keys; any value other than Y or y
 				// means inside to outside.
-				String ss = PubFun.getXtcs("00003","isinside","N");
-				if ("Y".equalsIgnoreCase(ss))
+				String isinsideValue = PubFun.getXtcs(Constants.XTCS_ISINSIDE,Constants.BAPCONFIG_ISINSIDE,"N");
+				if ("Y".equalsIgnoreCase(isinsideValue))
 				{
 					isinside = true;
 				}
@@ -138,7 +138,7 @@ public class JmsDealHandler extends AbstractMessageHandler {
 				}
 
 				// Classes that do not extend BaseJmsDeal are skipped without a log entry.
-				if((JmsDealHandler.baseJmsDealClass == null ? (JmsDealHandler.baseJmsDealClass = loadClass("cn.com.dalderix.baseserver.service.common.jms.BaseJmsDeal")):JmsDealHandler.baseJmsDealClass).isAssignableFrom(deal)) {
+				if(BaseJmsDeal.class.isAssignableFrom(deal)) {
 					// A new instance is created for every message.
 					BaseJmsDeal bj = (BaseJmsDeal)deal.newInstance();
 					boolean sign = bj.jmsDeal(map);
@@ -209,25 +209,11 @@ public class JmsDealHandler extends AbstractMessageHandler {
 
 	public static void main(String[] argu) {
 		AppMgr.initialization("G:/基础服务平台/RevenueWebApp/WEB-INF/config");
-		JmsDealHandler aa = JmsDealHandler.getInstance();
-		HashMap hhh = new HashMap();
-		hhh.put("type","8011");
+		JmsDealHandler handler = JmsDealHandler.getInstance();
+		HashMap requestMap = new HashMap();
+		requestMap.put("type","8011");
 		BaseVO basevo = new BaseVO();
-		basevo.setRequestDataMap(hhh);
-		aa.handle(basevo);
-	}
-
-
-	static Class baseJmsDealClass;
-
-	static Class jmsDealHandlerClass;
-
-
-	static Class loadClass(String p0) {
-		try {
-			return Class.forName(p0);
-		} catch (ClassNotFoundException x1) {
-			throw new NoClassDefFoundError(x1.getMessage());
-		}
+		basevo.setRequestDataMap(requestMap);
+		handler.handle(basevo);
 	}
 }

@@ -9,7 +9,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class MailJmsDeal extends BaseJmsDeal {
-	private static final Log log = LogFactory.getLog(MailJmsDeal.mailJmsDealClass == null ? (MailJmsDeal.mailJmsDealClass = loadClass("cn.com.dalderix.baseserver.service.common.jms.MailJmsDeal")) : MailJmsDeal.mailJmsDealClass);
+	private static final Log log = LogFactory.getLog(MailJmsDeal.class);
 
 	public MailJmsDeal() {
 	}
@@ -37,23 +37,13 @@ public class MailJmsDeal extends BaseJmsDeal {
 			log.error("邮件的收件人、内容等参数为空，请检查。");
 			return false;
 		}
-		String sige = PubFun.mail.sendMail(from,toList,subject,content,fileList);
+		String sendResult = PubFun.mail.sendMail(from,toList,subject,content,fileList);
 		// Only "00" counts as success; any other returned string is logged as the cause.
-		if(sige.equals("00")) {
+		if(sendResult.equals("00")) {
 			log.info("邮件处理成功。");
 			return true;
 		}
-		log.error("邮件处理出错，原因可能为："+sige);
+		log.error("邮件处理出错，原因可能为："+sendResult);
 		return false;
-	}
-
-	static Class mailJmsDealClass;
-
-	static Class loadClass(String p0) {
-		try {
-			return Class.forName(p0);
-		} catch (ClassNotFoundException x1) {
-			throw new NoClassDefFoundError(x1.getMessage());
-		}
 	}
 }

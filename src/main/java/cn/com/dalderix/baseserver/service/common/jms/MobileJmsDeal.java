@@ -9,7 +9,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class MobileJmsDeal extends BaseJmsDeal {
-	private static final Log log = LogFactory.getLog(MobileJmsDeal.mobileJmsDealClass == null ? (MobileJmsDeal.mobileJmsDealClass = loadClass("cn.com.dalderix.baseserver.service.common.jms.MobileJmsDeal")) : MobileJmsDeal.mobileJmsDealClass);
+	private static final Log log = LogFactory.getLog(MobileJmsDeal.class);
 
 	public MobileJmsDeal() {
 	}
@@ -27,7 +27,7 @@ public class MobileJmsDeal extends BaseJmsDeal {
 			return false;
 		}
 		//处理发送对象
-		String sige = "未知错误!";
+		String sendResult = "未知错误!";
 		// "mobile" may be an ArrayList or a single String; any other type makes the String cast
 		// below throw.
 		if (map.get("mobile") instanceof ArrayList)
@@ -38,7 +38,7 @@ public class MobileJmsDeal extends BaseJmsDeal {
 				log.error("短信的发送对象、内容等参数为空，请检查。");
 				return false;
 			}
-			sige = PubFun.mobile.sendMobile(mobile,msg);
+			sendResult = PubFun.mobile.sendMobile(mobile,msg);
 		}
 		else
 		{
@@ -50,27 +50,16 @@ public class MobileJmsDeal extends BaseJmsDeal {
 				log.error("短信的发送对象、内容等参数为空，请检查。");
 				return false;
 			}
-			sige = PubFun.mobile.sendMobile(mobile,msg);
+			sendResult = PubFun.mobile.sendMobile(mobile,msg);
 		}
 
 
 		// Only "00" counts as success; any other returned string is logged as the cause.
-		if(sige.equals("00")) {
+		if(sendResult.equals("00")) {
 			log.info("短信处理成功。");
 			return true;
 		}
-		log.error("短信处理出错，原因可能为："+sige);
+		log.error("短信处理出错，原因可能为："+sendResult);
 		return false;
-	}
-
-	static Class mobileJmsDealClass;
-
-
-	static Class loadClass(String p0) {
-		try {
-			return Class.forName(p0);
-		} catch (ClassNotFoundException x1) {
-			throw new NoClassDefFoundError(x1.getMessage());
-		}
 	}
 }
