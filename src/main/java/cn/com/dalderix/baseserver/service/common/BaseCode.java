@@ -135,17 +135,16 @@ public class BaseCode {
     }
 
     public void setPubilcData() {
-        String useNetGate = PubFun.getXtcs("00030", "usenetget", "Y");
+        String useNetGate = PubFun.getXtcs(Constants.XTCS_USENETGET, Constants.BAPCONFIG_USENETGET, "Y");
         if ("Y".equalsIgnoreCase(useNetGate)) {
             useNetGate = "true";
         } else {
             useNetGate = "false";
         }
-        String netGateURL = PubFun.getXtcs("00031", "netgateurl", "");
+        String netGateURL = PubFun.getXtcs(Constants.XTCS_NETGATEURL, Constants.BAPCONFIG_NETGATEURL, "");
         AppEnv.setObject("UseNetGate", useNetGate);
         AppEnv.setObject("NetGateURL", netGateURL);
-        boolean isInside = false;
-        isInside = "Y".equalsIgnoreCase(PubFun.getXtcs("00003", "isinside",
+        boolean isInside = "Y".equalsIgnoreCase(PubFun.getXtcs(Constants.XTCS_ISINSIDE, Constants.BAPCONFIG_ISINSIDE,
                 "Y"));
         if (isInside) {
             AppEnv.setObject("NetGateOutQueue", "RequestInsideQueue");
@@ -159,7 +158,7 @@ public class BaseCode {
 
     public void initDzSql() {
         DmProcess process = DMManager.getInstance().getProcessByKey("DZSQL");
-        ArrayList dzSql = (ArrayList) process.getCache();
+        ArrayList dzSql = process.getCache();
         Vector entries = new Vector();
         entries.add(new LabelValueBean("请选择", ""));
         for (int i = 0; i < dzSql.size(); i++) {
@@ -176,7 +175,7 @@ public class BaseCode {
         // 应用系统编号
         DmProcess process = DMManager.getInstance().getProcessByKey("DM_YYXT");
         if (process != null) {
-            ArrayList alSyxt = (ArrayList) process.getCache();
+            ArrayList alSyxt = process.getCache();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alSyxt.size(); i++) {
                 ArrayList al = (ArrayList) alSyxt.get(i);
@@ -191,7 +190,7 @@ public class BaseCode {
         // 四位机构集合
         process = DMManager.getInstance().getProcessByKey("DM_JGJC");
         if (process != null) {
-            ArrayList alSwjgjc = (ArrayList) process.getCache();
+            ArrayList alSwjgjc = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alSwjgjc.size(); i++) {
@@ -207,7 +206,7 @@ public class BaseCode {
         // 信用级别集合
         process = DMManager.getInstance().getProcessByKey("DM_XYBZ");
         if (process != null) {
-            ArrayList alXybz = (ArrayList) process.getCache();
+            ArrayList alXybz = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alXybz.size(); i++) {
@@ -223,7 +222,7 @@ public class BaseCode {
         // 业务重要性级别集合
         process = DMManager.getInstance().getProcessByKey("DM_YXBZ");
         if (process != null) {
-            ArrayList alYxbz = (ArrayList) process.getCache();
+            ArrayList alYxbz = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alYxbz.size(); i++) {
@@ -239,7 +238,7 @@ public class BaseCode {
         // 代理机构下拉集合
         process = DMManager.getInstance().getProcessByKey("SL_DLJGXX");
         if (process != null) {
-            ArrayList alDljg = (ArrayList) process.getCache();
+            ArrayList alDljg = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alDljg.size(); i++) {
@@ -255,7 +254,7 @@ public class BaseCode {
         // 投诉建议类别下拉集合
         process = DMManager.getInstance().getProcessByKey("DM_TSJBLB");
         if (process != null && process.getCache() != null) {
-            ArrayList alTsjblb = (ArrayList) process.getCache();
+            ArrayList alTsjblb = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alTsjblb.size(); i++) {
@@ -271,7 +270,7 @@ public class BaseCode {
         // 处理状态
         process = DMManager.getInstance().getProcessByKey("DM_GY_TSJBCLZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alClzt = (ArrayList) process.getCache();
+            ArrayList alClzt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alClzt.size(); i++) {
@@ -287,7 +286,7 @@ public class BaseCode {
         // 处理状态(业务咨询)
         process = DMManager.getInstance().getProcessByKey("DM_GY_YWZXCLZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alYwclzt = (ArrayList) process.getCache();
+            ArrayList alYwclzt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alYwclzt.size(); i++) {
@@ -303,7 +302,7 @@ public class BaseCode {
         // 调查主体WZ_VOTE
         process = DMManager.getInstance().getProcessByKey("WZ_VOTE");
         if (process != null && process.getCache() != null) {
-            ArrayList alDczht = (ArrayList) process.getCache();
+            ArrayList alDczht = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alDczht.size(); i++) {
@@ -319,7 +318,7 @@ public class BaseCode {
         // 调查类型DM_GY_DCLX
         process = DMManager.getInstance().getProcessByKey("DM_GY_DCLX");
         if (process != null && process.getCache() != null) {
-            ArrayList alDclx = (ArrayList) process.getCache();
+            ArrayList alDclx = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alDclx.size(); i++) {
@@ -335,7 +334,7 @@ public class BaseCode {
         // 申报方式
         process = DMManager.getInstance().getProcessByKey("DM_SBFS");
         if (process != null && process.getCache() != null) {
-            ArrayList alSbfs = (ArrayList) process.getCache();
+            ArrayList alSbfs = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alSbfs.size(); i++) {
@@ -351,7 +350,7 @@ public class BaseCode {
         // 申报状态
         process = DMManager.getInstance().getProcessByKey("DM_SBZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alSbzt = (ArrayList) process.getCache();
+            ArrayList alSbzt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alSbzt.size(); i++) {
@@ -367,7 +366,7 @@ public class BaseCode {
         // 扣款状态
         process = DMManager.getInstance().getProcessByKey("DM_KKZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alKkzt = (ArrayList) process.getCache();
+            ArrayList alKkzt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alKkzt.size(); i++) {
@@ -383,7 +382,7 @@ public class BaseCode {
         // 申报种类
         process = DMManager.getInstance().getProcessByKey("DM_SBZL");
         if (process != null && process.getCache() != null) {
-            ArrayList alSbzl = (ArrayList) process.getCache();
+            ArrayList alSbzl = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alSbzl.size(); i++) {
@@ -399,7 +398,7 @@ public class BaseCode {
         // 银行
         process = DMManager.getInstance().getProcessByKey("DM_YH");
         if (process != null && process.getCache() != null) {
-            ArrayList alyh = (ArrayList) process.getCache();
+            ArrayList alyh = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alyh.size(); i++) {
@@ -415,7 +414,7 @@ public class BaseCode {
         // 税务机构
         process = DMManager.getInstance().getProcessByKey("DM_SWJG");
         if (process != null && process.getCache() != null) {
-            ArrayList alswjg = (ArrayList) process.getCache();
+            ArrayList alswjg = process.getCache();
             entries = new Vector();
             for (int i = 0; i < alswjg.size(); i++) {
                 ArrayList al = (ArrayList) alswjg.get(i);
@@ -430,7 +429,7 @@ public class BaseCode {
         // 文书种类大类
         process = DMManager.getInstance().getProcessByKey("DM_WSZLDL");
         if (process != null && process.getCache() != null) {
-            ArrayList alWslb = (ArrayList) process.getCache();
+            ArrayList alWslb = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alWslb.size(); i++) {
@@ -446,7 +445,7 @@ public class BaseCode {
         // 导入受理类型
         process = DMManager.getInstance().getProcessByKey("DM_GY");
         if (process != null && process.getCache() != null) {
-            ArrayList alDxfslx = (ArrayList) process.getCache();
+            ArrayList alDxfslx = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alDxfslx.size(); i++) {
@@ -462,7 +461,7 @@ public class BaseCode {
         // 报警方式
         process = DMManager.getInstance().getProcessByKey("DM_GY1");
         if (process != null && process.getCache() != null) {
-            ArrayList alBjfs = (ArrayList) process.getCache();
+            ArrayList alBjfs = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alBjfs.size(); i++) {
@@ -478,7 +477,7 @@ public class BaseCode {
         // 认证类型
         process = DMManager.getInstance().getProcessByKey("DM_GY_RZLX");
         if (process != null && process.getCache() != null) {
-            ArrayList alRzlx = (ArrayList) process.getCache();
+            ArrayList alRzlx = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alRzlx.size(); i++) {
@@ -494,7 +493,7 @@ public class BaseCode {
         // 退收类型
         process = DMManager.getInstance().getProcessByKey("DM_GY_TSLX");
         if (process != null && process.getCache() != null) {
-            ArrayList alTslx = (ArrayList) process.getCache();
+            ArrayList alTslx = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alTslx.size(); i++) {
@@ -510,7 +509,7 @@ public class BaseCode {
         // 报警类别
         process = DMManager.getInstance().getProcessByKey("DM_GY_BJLB");
         if (process != null && process.getCache() != null) {
-            ArrayList alBjlb = (ArrayList) process.getCache();
+            ArrayList alBjlb = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alBjlb.size(); i++) {
@@ -526,7 +525,7 @@ public class BaseCode {
         // 审核状态
         process = DMManager.getInstance().getProcessByKey("DM_GY_SHZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alShzt = (ArrayList) process.getCache();
+            ArrayList alShzt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alShzt.size(); i++) {
@@ -542,7 +541,7 @@ public class BaseCode {
         // 业务专项类别
         process = DMManager.getInstance().getProcessByKey("DM_GY_YWZXLB");
         if (process != null && process.getCache() != null) {
-            ArrayList alYwzxlb = (ArrayList) process.getCache();
+            ArrayList alYwzxlb = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alYwzxlb.size(); i++) {
@@ -558,7 +557,7 @@ public class BaseCode {
         // 公共资料
         process = DMManager.getInstance().getProcessByKey("DM_GY_GGZL");
         if (process != null && process.getCache() != null) {
-            ArrayList alGgzl = (ArrayList) process.getCache();
+            ArrayList alGgzl = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alGgzl.size(); i++) {
@@ -574,7 +573,7 @@ public class BaseCode {
         // 计划状态
         process = DMManager.getInstance().getProcessByKey("DM_GY_JHZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alJhzt = (ArrayList) process.getCache();
+            ArrayList alJhzt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alJhzt.size(); i++) {
@@ -590,7 +589,7 @@ public class BaseCode {
         // 发送状态
         process = DMManager.getInstance().getProcessByKey("DM_GY_FSZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alFszt = (ArrayList) process.getCache();
+            ArrayList alFszt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alFszt.size(); i++) {
@@ -606,7 +605,7 @@ public class BaseCode {
         // 开票状态
         process = DMManager.getInstance().getProcessByKey("DM_GY_KPZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alKpzt = (ArrayList) process.getCache();
+            ArrayList alKpzt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alKpzt.size(); i++) {
@@ -622,7 +621,7 @@ public class BaseCode {
         // 调查方式
         process = DMManager.getInstance().getProcessByKey("DM_GY_DCFS");
         if (process != null && process.getCache() != null) {
-            ArrayList alDcfs = (ArrayList) process.getCache();
+            ArrayList alDcfs = process.getCache();
             entries = new Vector();
             for (int i = 0; i < alDcfs.size(); i++) {
                 ArrayList al = (ArrayList) alDcfs.get(i);
@@ -637,7 +636,7 @@ public class BaseCode {
         // 事实流失表
         process = DMManager.getInstance().getProcessByKey("DM_GY_SFLSB");
         if (process != null && process.getCache() != null) {
-            ArrayList alSflsb = (ArrayList) process.getCache();
+            ArrayList alSflsb = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alSflsb.size(); i++) {
@@ -653,7 +652,7 @@ public class BaseCode {
         // 事实征收
         process = DMManager.getInstance().getProcessByKey("DM_GY_SFZS");
         if (process != null && process.getCache() != null) {
-            ArrayList alSfzs = (ArrayList) process.getCache();
+            ArrayList alSfzs = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alSfzs.size(); i++) {
@@ -669,7 +668,7 @@ public class BaseCode {
         // 网上审核状态
         process = DMManager.getInstance().getProcessByKey("DM_GY_WSSHZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alWsshzt = (ArrayList) process.getCache();
+            ArrayList alWsshzt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alWsshzt.size(); i++) {
@@ -685,7 +684,7 @@ public class BaseCode {
         // 考核状态
         process = DMManager.getInstance().getProcessByKey("DM_GY_KHZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alKhzt = (ArrayList) process.getCache();
+            ArrayList alKhzt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alKhzt.size(); i++) {
@@ -701,7 +700,7 @@ public class BaseCode {
         // 发票类别
         process = DMManager.getInstance().getProcessByKey("DM_GY_FPLX");
         if (process != null && process.getCache() != null) {
-            ArrayList alFplx = (ArrayList) process.getCache();
+            ArrayList alFplx = process.getCache();
             entries = new Vector();
             for (int i = 0; i < alFplx.size(); i++) {
                 ArrayList al = (ArrayList) alFplx.get(i);
@@ -716,7 +715,7 @@ public class BaseCode {
         // 税率
         process = DMManager.getInstance().getProcessByKey("DM_GY_SL");
         if (process != null && process.getCache() != null) {
-            ArrayList alSl = (ArrayList) process.getCache();
+            ArrayList alSl = process.getCache();
             entries = new Vector();
             for (int i = 0; i < alSl.size(); i++) {
                 ArrayList al = (ArrayList) alSl.get(i);
@@ -731,7 +730,7 @@ public class BaseCode {
         // 纳税人类别
         process = DMManager.getInstance().getProcessByKey("DM_GY_NSRLB");
         if (process != null && process.getCache() != null) {
-            ArrayList alNsrlb = (ArrayList) process.getCache();
+            ArrayList alNsrlb = process.getCache();
             entries = new Vector();
             Vector entries1 = new Vector();
             entries.add(new LabelValueBean("--全部--", ""));
@@ -753,7 +752,7 @@ public class BaseCode {
         // 认证机构类型
         process = DMManager.getInstance().getProcessByKey("DM_GY_RZJGLX");
         if (process != null && process.getCache() != null) {
-            ArrayList alRzjglx = (ArrayList) process.getCache();
+            ArrayList alRzjglx = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("--全部--", ""));
             for (int i = 0; i < alRzjglx.size(); i++) {
@@ -769,7 +768,7 @@ public class BaseCode {
         // 发票状态
         process = DMManager.getInstance().getProcessByKey("DM_GY_FPZT");
         if (process != null && process.getCache() != null) {
-            ArrayList alFpzt = (ArrayList) process.getCache();
+            ArrayList alFpzt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("--全部--", ""));
             for (int i = 0; i < alFpzt.size(); i++) {
@@ -785,7 +784,7 @@ public class BaseCode {
         // 电源认证类型
         process = DMManager.getInstance().getProcessByKey("DM_GY_DYNRLX");
         if (process != null && process.getCache() != null) {
-            ArrayList alDynrlx = (ArrayList) process.getCache();
+            ArrayList alDynrlx = process.getCache();
             entries = new Vector();
             for (int i = 0; i < alDynrlx.size(); i++) {
                 ArrayList al = (ArrayList) alDynrlx.get(i);
@@ -800,7 +799,7 @@ public class BaseCode {
         // 授权事项
         process = DMManager.getInstance().getProcessByKey("DM_GY_SQSX");
         if (process != null && process.getCache() != null) {
-            ArrayList alSqsx = (ArrayList) process.getCache();
+            ArrayList alSqsx = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alSqsx.size(); i++) {
@@ -816,7 +815,7 @@ public class BaseCode {
         // 数据库类型
         process = DMManager.getInstance().getProcessByKey("DBNAME");
         if (process != null && process.getCache() != null) {
-            ArrayList alDbname = (ArrayList) process.getCache();
+            ArrayList alDbname = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alDbname.size(); i++) {
@@ -832,7 +831,7 @@ public class BaseCode {
         // 应用系统编号
         process = DMManager.getInstance().getProcessByKey("DM_YYXT");
         if (process != null && process.getCache() != null) {
-            ArrayList alYyxt = (ArrayList) process.getCache();
+            ArrayList alYyxt = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alYyxt.size(); i++) {
@@ -848,7 +847,7 @@ public class BaseCode {
         // 纳税人登记信息变更项目
         process = DMManager.getInstance().getProcessByKey("DM_CPBM_NSR");
         if (process != null && process.getCache() != null) {
-            ArrayList alNsrCpbm = (ArrayList) process.getCache();
+            ArrayList alNsrCpbm = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alNsrCpbm.size(); i++) {
@@ -864,7 +863,7 @@ public class BaseCode {
         // 税务机关发布信息变更项目
         process = DMManager.getInstance().getProcessByKey("DM_CPBM_SWJ");
         if (process != null && process.getCache() != null) {
-            ArrayList alSwjCpbm = (ArrayList) process.getCache();
+            ArrayList alSwjCpbm = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alSwjCpbm.size(); i++) {
@@ -880,7 +879,7 @@ public class BaseCode {
         // 行业名称
         process = DMManager.getInstance().getProcessByKey("DM_HY");
         if (process != null && process.getCache() != null) {
-            ArrayList alHymc = (ArrayList) process.getCache();
+            ArrayList alHymc = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("全部", ""));
             for (int i = 0; i < alHymc.size(); i++) {
@@ -895,7 +894,7 @@ public class BaseCode {
         // 征收字
         process = DMManager.getInstance().getProcessByKey("ZDB");
         if (process != null && process.getCache() != null) {
-            ArrayList zdb = (ArrayList) process.getCache();
+            ArrayList zdb = process.getCache();
             entries = new Vector();
             for (int i = 0; i < zdb.size(); i++) {
                 ArrayList al = (ArrayList) zdb.get(i);
@@ -909,7 +908,7 @@ public class BaseCode {
         // 电子申报
         process = DMManager.getInstance().getProcessByKey("DZSQL");
         if (process != null && process.getCache() != null) {
-            ArrayList dzSql = (ArrayList) process.getCache();
+            ArrayList dzSql = process.getCache();
             entries = new Vector();
             entries.add(new LabelValueBean("请选择", ""));
             for (int i = 0; i < dzSql.size(); i++) {
@@ -924,7 +923,7 @@ public class BaseCode {
 
         process = DMManager.getInstance().getProcessByKey("HYDM");
         if (process != null && process.getCache() != null) {
-            ArrayList hydmlist = (ArrayList) process.getCache();
+            ArrayList hydmlist = process.getCache();
             entries = new Vector();
             for (int i = 0; i < hydmlist.size(); i++) {
                 ArrayList al = (ArrayList) hydmlist.get(i);
@@ -1094,7 +1093,7 @@ public class BaseCode {
      */
     public Collection getZgswjgCollection_BJ(String swjgdm) {
         DmProcess process = DMManager.getInstance().getProcessByKey("DM_SWJG");
-        ArrayList alSwjgdm = (ArrayList) process.getCache();
+        ArrayList alSwjgdm = process.getCache();
         Vector entries = new Vector();
         int size = alSwjgdm.size();
         for (int i = 0; i < size; i++) {
@@ -1127,7 +1126,7 @@ public class BaseCode {
             return null;
         else {
             swjgdm = swjgdm.trim();
-            ArrayList alSwjgdm = (ArrayList) process.getCache();
+            ArrayList alSwjgdm = process.getCache();
             Vector entries = new Vector();
             String swjgdm_bj = trimAllZero(swjgdm);
             int size = alSwjgdm.size();
@@ -1328,7 +1327,7 @@ public class BaseCode {
         String swjgmc = "";
         swjgdm = swjgdm.trim();
         DmProcess process = DMManager.getInstance().getProcessByKey("DM_SWJG");
-        ArrayList alSwjg = (ArrayList) process.getCache();
+        ArrayList alSwjg = process.getCache();
 
         for (int i = 0; i < alSwjg.size(); i++) {
             ArrayList al = (ArrayList) alSwjg.get(i);
@@ -1348,10 +1347,9 @@ public class BaseCode {
     public ArrayList getSbzl() {
         DmProcess process = DMManager.getInstance()
                 .getProcessByKey("DM_SBZL");
-        ArrayList alSbzl = (ArrayList) process.getCache();
+        ArrayList alSbzl = process.getCache();
         ArrayList alResult = new ArrayList();
         Vector entries = new Vector();
-        new ArrayList();
 
         entries.add(new LabelValueBean("全部", ""));
         for (int i = 0; i < alSbzl.size(); i++) {
@@ -1374,7 +1372,7 @@ public class BaseCode {
         String sbzlmc = "";
         DmProcess process = DMManager.getInstance()
                 .getProcessByKey("DM_SBZL");
-        ArrayList alSbzl = (ArrayList) process.getCache();
+        ArrayList alSbzl = process.getCache();
 
         for (int i = 0; i < alSbzl.size(); i++) {
             ArrayList al = (ArrayList) alSbzl.get(i);
@@ -1392,10 +1390,9 @@ public class BaseCode {
     public ArrayList geXtzl() {
         DmProcess process = DMManager.getInstance()
                 .getProcessByKey("DM_YYXT");
-        ArrayList alXtzl = (ArrayList) process.getCache();
+        ArrayList alXtzl = process.getCache();
         ArrayList alResult = new ArrayList();
         Vector entries = new Vector();
-        new ArrayList();
 
         entries.add(new LabelValueBean("全部", ""));
         alResult.add(entries);
@@ -1454,7 +1451,7 @@ public class BaseCode {
         DmProcess process = DMManager.getInstance().getProcessByKey("DM_SWJG");
         swjgdm = swjgdm.trim();
         String swjgdm_bj = this.trimAllZero(swjgdm);
-        ArrayList alSwjgdm = (ArrayList) process.getCache();
+        ArrayList alSwjgdm = process.getCache();
         Vector entries = new Vector();
         entries.add(new LabelValueBean("全部", ""));
         if (swjgdm_bj.equals("0")) {
@@ -1530,7 +1527,6 @@ public class BaseCode {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
         String dqny = formatter.format(calendar.getTime());
         int monthi = Integer.parseInt(dqny.substring(5, 7));
-        dqny.substring(5, 7).toString();
         for (int i = 1; i <= 12; i++) {
             if (monthi != monthi - 1) {
                 if (i < 10)
@@ -1564,7 +1560,7 @@ public class BaseCode {
             map.put("yhzl_dm", yhzl_dm);
             map = BaseAction.execActionByHashMap(map, "commonCommand");
 
-            ArrayList al = (ArrayList) (ArrayList) map.get("result");
+            ArrayList al = (ArrayList) map.get("result");
             if (al.size() < 1)
                 return null;
             ArrayList al1 = (ArrayList) al.get(0);
@@ -1593,7 +1589,7 @@ public class BaseCode {
             map.put("hy_dm", hydm);
             // 任务调度并取出返回值
             map = BaseAction.execActionByHashMap(map, "commonCommand");
-            ArrayList al = (ArrayList) (ArrayList) map.get("result");
+            ArrayList al = (ArrayList) map.get("result");
             ArrayList al1 = (ArrayList) al.get(0);
             String hymc = (String) al1.get(0);
 
@@ -1617,7 +1613,7 @@ public class BaseCode {
         map.put("taskId", "SL_NSRXX0_QUERY");
         map.put("nsrsbh", nsrsbh);
         map = BaseAction.execActionByHashMap(map, "commonCommand");
-        ArrayList al = (ArrayList) (ArrayList) map.get("result");
+        ArrayList al = (ArrayList) map.get("result");
         if (al.size() < 1)
             return null;
         ArrayList al1 = (ArrayList) al.get(0);
@@ -1655,7 +1651,7 @@ public class BaseCode {
             byte[] xda = null;
             map1.put("xda", xda);
         } else
-            map1.put("xda", (byte[]) (byte[]) al1.get(30));
+            map1.put("xda", (byte[]) al1.get(30));
         map1.put("swdjzhm", (String) al1.get(31));
         map1.put("gsgbze", (String) al1.get(32));
         map1.put("jkbz", (String) al1.get(33));
@@ -1678,7 +1674,7 @@ public class BaseCode {
         map.put("swjg_dm", swjgdm);
         map = BaseAction.execActionByHashMap(map, "commonCommand");
 
-        ArrayList result = (ArrayList) (ArrayList) map.get("result");
+        ArrayList result = (ArrayList) map.get("result");
 
         Vector entries = new Vector();
         // 纳税人登记的代理机构排在首位(没有时不列)
@@ -1691,7 +1687,7 @@ public class BaseCode {
 
         DmProcess process = DMManager.getInstance().getProcessByKey(
                 "SL_DLJGXX");
-        ArrayList alDljg = (ArrayList) process.getCache();
+        ArrayList alDljg = process.getCache();
         for (int i = 0; i < alDljg.size(); i++) {
             ArrayList al = (ArrayList) alDljg.get(i);
             String swjgdm1 = (String) al.get(1);
@@ -1719,7 +1715,7 @@ public class BaseCode {
         String swjg_dm_bj = "";
         swjgdm = swjgdm.trim();
         DmProcess process = DMManager.getInstance().getProcessByKey("DM_SWJG");
-        ArrayList alSwjg = (ArrayList) process.getCache();
+        ArrayList alSwjg = process.getCache();
         for (int i = 0; i < alSwjg.size(); i++) {
             ArrayList al = (ArrayList) alSwjg.get(i);
             String swjg_dm = (String) al.get(0);
@@ -1743,7 +1739,7 @@ public class BaseCode {
         map.put("nsrsbh", nsrsbh);
         map = BaseAction.execActionByHashMap(map, "commonCommand");
         ArrayList syxtzl = new ArrayList();
-        ArrayList result = (ArrayList) (ArrayList) map.get("result");
+        ArrayList result = (ArrayList) map.get("result");
         if (result.isEmpty()) {
             syxtzl = result;
         } else {
@@ -1760,7 +1756,7 @@ public class BaseCode {
         String rzjglxms = "";
         DmProcess process = DMManager.getInstance().getProcessByKey(
                 "DM_GY_RZJGLX");
-        ArrayList alRzjglx = (ArrayList) process.getCache();
+        ArrayList alRzjglx = process.getCache();
 
         for (int i = 0; i < alRzjglx.size(); i++) {
             ArrayList al = (ArrayList) alRzjglx.get(i);
@@ -1777,7 +1773,7 @@ public class BaseCode {
         String rzlx = "";
         DmProcess process = DMManager.getInstance().getProcessByKey(
                 "DM_GY_RZLX");
-        ArrayList alRzlx = (ArrayList) process.getCache();
+        ArrayList alRzlx = process.getCache();
 
         for (int i = 0; i < alRzlx.size(); i++) {
             ArrayList al = (ArrayList) alRzlx.get(i);
@@ -1793,7 +1789,7 @@ public class BaseCode {
     public ArrayList getAuthenType() {
         DmProcess process = DMManager.getInstance().getProcessByKey(
                 "DM_GY_SQWJLX");
-        ArrayList authenType = (ArrayList) process.getCache();
+        ArrayList authenType = process.getCache();
         return authenType;
     }
 
@@ -1822,7 +1818,7 @@ public class BaseCode {
         String djzcmc = "";
         DmProcess process = DMManager.getInstance().getProcessByKey(
                 "DM_DJZCLX");
-        ArrayList alRzlx = (ArrayList) process.getCache();
+        ArrayList alRzlx = process.getCache();
 
         for (int i = 0; i < alRzlx.size(); i++) {
             ArrayList al = (ArrayList) alRzlx.get(i);
@@ -1843,7 +1839,7 @@ public class BaseCode {
         try {
             DmProcess process = DMManager.getInstance()
                     .getProcessByKey("DM_ZSPM");
-            ArrayList alZspm = (ArrayList) process.getCache();
+            ArrayList alZspm = process.getCache();
             for (int i = 0; i < alZspm.size(); i++) {
                 ArrayList al = (ArrayList) alZspm.get(i);
                 String zspm_dm = (String) al.get(0);
@@ -1865,7 +1861,7 @@ public class BaseCode {
         try {
             DmProcess process = DMManager.getInstance()
                     .getProcessByKey("DM_ZSXM");
-            ArrayList alZspm = (ArrayList) process.getCache();
+            ArrayList alZspm = process.getCache();
             for (int i = 0; i < alZspm.size(); i++) {
                 ArrayList al = (ArrayList) alZspm.get(i);
                 String zspm_dm = (String) al.get(0);
@@ -1916,7 +1912,7 @@ public class BaseCode {
      */
     public Collection getSwjgName(String swjgdm) {
         DmProcess process = DMManager.getInstance().getProcessByKey("DM_SWJG");
-        ArrayList alswjg = (ArrayList) process.getCache();
+        ArrayList alswjg = process.getCache();
         Vector entries = new Vector();
         String swjg_mc = this.getSwjgmc(swjgdm);
         entries.add(new LabelValueBean(new StringBuffer().append("").append(
@@ -1950,7 +1946,7 @@ public class BaseCode {
     public String getYpxhmc(String ypxhdm) {
         DmProcess process = DMManager.getInstance().getProcessByKey(
                 "DM_CPYYPXH");
-        ArrayList alYpxhmc = (ArrayList) process.getCache();
+        ArrayList alYpxhmc = process.getCache();
         if (alYpxhmc.size() > 0) {
             for (int i = 0; i < alYpxhmc.size(); i++) {
                 ArrayList al = (ArrayList) alYpxhmc.get(i);
@@ -1984,7 +1980,7 @@ public class BaseCode {
             map.put("csxh", csxh);
             map.put("swjgdm", swjgdm);
             map = BaseAction.execActionByHashMap(map, "commonCommand");
-            ArrayList result = (ArrayList) (ArrayList) map.get("result");
+            ArrayList result = (ArrayList) map.get("result");
             if (result.isEmpty()) {
                 return "";
             }

@@ -108,7 +108,7 @@ public class MenuCreate {
 				}
 				for(int k=0;k<mainMenus.size();k++){
 					Privilege privilege = (Privilege)mainMenus.get(k);
-					MenuResource menu = (MenuResource)(Object)privilege.getResource();
+					MenuResource menu = (MenuResource)privilege.getResource();
 					String menucode = menu.getMenuId().trim();
 					if(id.equals(menucode)){
 						menuListTemp.add(privilege);
@@ -118,7 +118,7 @@ public class MenuCreate {
 			}
 			for( int i = 0;i<menuListTemp.size();i++){
 				Privilege privilege = (Privilege)menuListTemp.get(i);
-				MenuResource menu = (MenuResource)(Object)privilege.getResource();
+				MenuResource menu = (MenuResource)privilege.getResource();
 				String url = menu.getValue();
 				String menuId = menu.getMenuId();
 				String menuName = privilege.getFullname();
@@ -162,7 +162,7 @@ public class MenuCreate {
 			}
 			for(int k=0;k<menus.size();k++){
 				Privilege privilege = (Privilege)menus.get(k);
-				MenuResource menu = (MenuResource)(Object)privilege.getResource();
+				MenuResource menu = (MenuResource)privilege.getResource();
 				String menucode = menu.getMenuId().trim();
 				if(id.equals(menucode)){
 					menuListTemp.add(privilege);
@@ -173,7 +173,7 @@ public class MenuCreate {
 		if(menuListTemp.size()>0){
 			for( int i = 0;i<menuListTemp.size();i++){
 				Privilege privilege = (Privilege)menuListTemp.get(i);
-				MenuResource menu = (MenuResource)(Object)privilege.getResource();
+				MenuResource menu = (MenuResource)privilege.getResource();
 				String url = menu.getValue();
 				String menuId = menu.getMenuId();
 				String menuName = privilege.getFullname();
@@ -217,7 +217,7 @@ public class MenuCreate {
 		if(mainMenus.size()>0){
 			for(int i=0;i<mainMenus.size();i++){
 				Privilege privilege = (Privilege)mainMenus.get(i);
-				MenuResource menu = (MenuResource)(Object)privilege.getResource();
+				MenuResource menu = (MenuResource)privilege.getResource();
 				String url = menu.getValue();
 				String menuId = menu.getMenuId();
 				String menuName = privilege.getFullname();
@@ -266,7 +266,7 @@ public class MenuCreate {
 		if(menus.size()>0){
 			for(int i=0;i<menus.size();i++){
 				Privilege privilege = (Privilege)menus.get(i);
-				MenuResource menu = (MenuResource)(Object)privilege.getResource();
+				MenuResource menu = (MenuResource)privilege.getResource();
 				String url = menu.getValue();
 				String menuId = menu.getMenuId();
 				String menuName = privilege.getFullname();

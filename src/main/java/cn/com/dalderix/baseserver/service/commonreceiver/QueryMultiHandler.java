@@ -104,7 +104,7 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 			//3.初始化查询参数
 			HashMap input = vo.getRequestDataMap();
 			//4.获取dao
-			IDAO dao = (IDAO) DAOFactory.getInstance().getDao("IDAO");
+			IDAO dao = DAOFactory.getInstance().getDao("IDAO");
 			SqlDomain sqlDomain = (SqlDomain)dao.getTaskDomain(dao_task_name).getSqlList().get(0);
 			String configSqlClause = sqlDomain.getClause();
 			if(configSqlClause.toUpperCase().indexOf(" WHERE ") == -1){
@@ -147,7 +147,7 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 			//3.初始化查询参数
 			HashMap input = vo.getRequestDataMap();
 			//4.获取dao
-			IDAO dao = (IDAO) DAOFactory.getInstance().getDao("IDAO");
+			IDAO dao = DAOFactory.getInstance().getDao("IDAO");
 			SqlDomain sqlDomain = (SqlDomain)dao.getTaskDomain(dao_task_name).getSqlList().get(0);
 			String configSqlClause = sqlDomain.getClause();
 			if(configSqlClause.toUpperCase().indexOf(" WHERE ") == -1){
@@ -281,7 +281,7 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 			}		
 			
 			//4.获取dao
-			IDAO dao = (IDAO) DAOFactory.getInstance().getDao("IDAO");
+			IDAO dao = DAOFactory.getInstance().getDao("IDAO");
 			SqlDomain sqlDomain = (SqlDomain)dao.getTaskDomain(dao_task_name).getSqlList().get(0);
 			String configSqlClause = sqlDomain.getClause();
 			if(configSqlClause.toUpperCase().indexOf(" WHERE ") == -1){
@@ -464,7 +464,7 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 	 */
 	public IDAO getDao(String configStr,BaseVO vo){
 		this.getDBName(configStr, vo);
-		IDAO dao = (IDAO) DAOFactory.getInstance().getDao("IDAO");
+		IDAO dao = DAOFactory.getInstance().getDao("IDAO");
 		return dao;
 	}
 	
@@ -481,7 +481,7 @@ public class QueryMultiHandler extends AbstractLogicHandler {
 		//3.获取数据库名称
 		String dbname = getDBName(configStr,vo);
 		//4.获取dao
-		IDAO dao = (IDAO) DAOFactory.getInstance().getDao("IDAO");
+		IDAO dao = DAOFactory.getInstance().getDao("IDAO");
 		SqlDomain sqlDomain = (SqlDomain)dao.getTaskDomain(dao_task_name).getSqlList().get(0);
 		String configSqlClause = sqlDomain.getClause();
 		if(appendSql != null && appendSql.length() > 0){
