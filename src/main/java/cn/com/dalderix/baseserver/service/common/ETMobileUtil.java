@@ -17,20 +17,20 @@ public class ETMobileUtil {
     protected static final BitSet WWW_FORM_URL;
     static  {
         WWW_FORM_URL = new BitSet(256);
-        for(int i=97;i<=122;i++) {
+        for(int i='a';i<='z';i++) {
             WWW_FORM_URL.set(i);
         }
-        for (int i=65;i<=90;i++) {
+        for (int i='A';i<='Z';i++) {
             WWW_FORM_URL.set(i);
         }
-        for (int i=48;i<=57;i++) {
+        for (int i='0';i<='9';i++) {
             WWW_FORM_URL.set(i);
         }
-        WWW_FORM_URL.set(45);
-        WWW_FORM_URL.set(95);
-        WWW_FORM_URL.set(46);
-        WWW_FORM_URL.set(42);
-        WWW_FORM_URL.set(32);      
+        WWW_FORM_URL.set('-');
+        WWW_FORM_URL.set('_');
+        WWW_FORM_URL.set('.');
+        WWW_FORM_URL.set('*');
+        WWW_FORM_URL.set(' ');      
     }
     
     public static String send(String mobile,String msg){
@@ -39,11 +39,11 @@ public class ETMobileUtil {
             return "短信长度不能超过70字符";
         }
         if(isLT(mobile)){
-            String url=PubFun.getXtcs("00009","sms_url_lt","");
+            String url=PubFun.getXtcs(Constants.XTCS_SMS_URL_LT,Constants.BAPCONFIG_SMS_URL_LT,"");
             return sendLT(url,mobile,msg);
         }
         else{
-            String url=PubFun.getXtcs("00011","sms_url_yd","");
+            String url=PubFun.getXtcs(Constants.XTCS_SMS_URL_YD,Constants.BAPCONFIG_SMS_URL_YD,"");
             return sendYD(url,mobile,msg);
         }
     }

@@ -75,10 +75,10 @@ public class PubFun {
      * 系统网络：0 内外网不分开；1 外网；2 内网（邮件、短信经jms转到外网发送）
      */
     public static String getXTWL() {
-        if (!"Y".equalsIgnoreCase(getXtcs("00002", "isseparate", "N"))) {
+        if (!"Y".equalsIgnoreCase(getXtcs(Constants.XTCS_ISSEPARATE, Constants.BAPCONFIG_ISSEPARATE, "N"))) {
             return "0";
         }
-        return "Y".equalsIgnoreCase(getXtcs("00003", "isinside", "N")) ? "2" : "1";
+        return "Y".equalsIgnoreCase(getXtcs(Constants.XTCS_ISINSIDE, Constants.BAPCONFIG_ISINSIDE, "N")) ? "2" : "1";
     }
 
     /**

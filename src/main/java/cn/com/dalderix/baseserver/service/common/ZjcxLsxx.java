@@ -51,7 +51,7 @@ public class ZjcxLsxx {
 					+ "]的页面代码为空，将不记录到最近查询历史信息表中...");
 			return;
 		}
-		String ranknum = PubFun.getXtcs("00901", "history_maxnum", "10");
+		String ranknum = PubFun.getXtcs(Constants.XTCS_HISTORY_MAXNUM, Constants.BAPCONFIG_HISTORY_MAXNUM, "10");
 		if (StringUtil.isNullString(ranknum)) {
 			ranknum = "5";
 		}
@@ -98,7 +98,7 @@ public class ZjcxLsxx {
 			pagename = "未分配之页面";
 		}
 
-		String ranknum = PubFun.getXtcs("00901", "history_maxnum", "10");
+		String ranknum = PubFun.getXtcs(Constants.XTCS_HISTORY_MAXNUM, Constants.BAPCONFIG_HISTORY_MAXNUM, "10");
 		if (StringUtil.isNullString(ranknum)) {
 			ranknum = "5";
 		}
