@@ -206,9 +206,8 @@ public class DMManager  {
      */
     public ArrayList getResult(String logicName){
         HashMap input=new HashMap();
-        HashMap output=new HashMap();
         input.put("taskId",logicName);
-        output=BaseAction.execActionByHashMap(input,"commonCommand");
+        HashMap output=BaseAction.execActionByHashMap(input,"commonCommand");
         if(output == null){
             logger.error("Logic["+logicName+"]未被执行，检查commonCommand的配置!");
             return null;

@@ -19,7 +19,6 @@ public class DMReceiver extends BaseSearchReceiver {
       * Always reports success with error "0". No data is loaded here.
       */
      public Clientcommand loaddmCmd() throws CommandException{
-         clientCommand.getInputDataMap();
          this.getClientCommand().setSuccess(true);
          HashMap outmap=new HashMap();
          this.getClientCommand().setOutPutDataMap(outmap);

@@ -48,7 +48,6 @@ public class InterfaceFactory {
             _logger.error("接口属性文件的目录[" + path + "]不存在或不可读！");
             return;
         }
-        int num = 0;
         //取得全部文件
         for (int i = 0; i < files.length; i++) {
             // This is a plain suffix test, so "a.properties" and "xproperties" both match.
@@ -79,7 +78,6 @@ public class InterfaceFactory {
                     // When two files define the same key, the file listed later wins. listFiles
                     // gives no fixed order.
                     map.put(key, interfaceClassPath);
-                    num++;
                 }
             }
         }

@@ -37,7 +37,6 @@ public class MRUtil {
         //定义指针
         String ls_name = null;
         ArrayList lal_name = (ArrayList) lal_result.get(0);
-        ArrayList lal_type = (ArrayList) lal_result.get(1);
         ArrayList lal_value = (ArrayList) lal_result.get(2);
         ArrayList lal_temp = null;
         //开始循环，给报表赋值

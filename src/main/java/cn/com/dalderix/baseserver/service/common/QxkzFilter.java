@@ -104,10 +104,10 @@ public class QxkzFilter implements Filter {
 
 	public static void main(String[] args) {
 		String ignoreStr[] = { "a/", "b.jsp" };
-		QxkzFilter kk = new QxkzFilter();
-		System.out.println(kk.isPass("a/1.jsp", null, ignoreStr));
-		System.out.println(kk.isPass("a/1.htm", null, ignoreStr));
-		System.out.println(kk.isPass("b.jsp", null, ignoreStr));
+		QxkzFilter filter = new QxkzFilter();
+		System.out.println(filter.isPass("a/1.jsp", null, ignoreStr));
+		System.out.println(filter.isPass("a/1.htm", null, ignoreStr));
+		System.out.println(filter.isPass("b.jsp", null, ignoreStr));
 	}
 
 }

@@ -177,15 +177,15 @@ public class CommonAction extends BaseAction {
   public void setFormResult(HashMap result, BaseServerForm form,
                             HttpServletRequest request, StrutsForCommandElement struts) {
     // Without rowCount the total defaults to 1. When present it must be a String holding an int.
-    int rowcout = 1;
+    int rowCount = 1;
     if (result.get("rowCount") != null) {
-      rowcout = Integer.parseInt( (String) result.get("rowCount"));
+      rowCount = Integer.parseInt( (String) result.get("rowCount"));
     }
     // pageId must hold an int string. It is passed to the form along with the total row count.
     int pageId = Integer.parseInt(form.getPageId());
     if (result.get("resultList")!=null){
-      ArrayList resutlList = (ArrayList)result.get("resultList");
-      form.setResult(request,"resultName",resutlList,rowcout,pageId);
+      ArrayList resultList = (ArrayList)result.get("resultList");
+      form.setResult(request,"resultName",resultList,rowCount,pageId);
     }
   }
 
@@ -328,8 +328,6 @@ public class CommonAction extends BaseAction {
           break;
         }
       }
-      // 需要替换的字符串
-      String origin = url.substring(index, pos);
       // 替换原路径中参数字符串
       url = url.substring(0, index) + param + "=" + value + url.substring(pos);
       // 检查原路径中是否存在p参数
@@ -451,9 +449,9 @@ public class CommonAction extends BaseAction {
    */
   public HashMap addRequestData(HashMap param, HttpServletRequest request) {
     // 添加Request的 Attribute中数据
-    Enumeration Aattributes = request.getAttributeNames();
-    while (Aattributes.hasMoreElements()) {
-      String ElementName = (String) Aattributes.nextElement();
+    Enumeration attributes = request.getAttributeNames();
+    while (attributes.hasMoreElements()) {
+      String ElementName = (String) attributes.nextElement();
       param.put(ElementName, request.getAttribute(ElementName));
     }
     // 添加Request的 parameter中数据

@@ -125,8 +125,7 @@ public class BaseServerForm extends BaseSearchForm {
 			// 构造url,需要使用javascript加载的
 			url = PubFun.strConvert(url);
 			int pageNum, pageIdInt, rowStart, rowEnd;
-			int pageLine = 20;
-			pageLine = 0 == this.getPageLines() ? 20 : this.getPageLines();
+			int pageLine = 0 == this.getPageLines() ? 20 : this.getPageLines();
 			
 			pageNum = (rowCount - 1) / pageLine + 1;
 			pageIdInt = Integer.parseInt(this.getPageId());
@@ -302,20 +301,20 @@ public class BaseServerForm extends BaseSearchForm {
 	public ActionErrors validate(ActionMapping mapping,
 			HttpServletRequest request) {
 		super.validate(mapping, request);
-		ActionErrors errors1 = new ActionErrors();
+		ActionErrors errors = new ActionErrors();
 
 		// 页码校验
 		if (!ValidatorUtil.isSuitableStr(this.getPageId())) {
-			errors1.add("error.pageId.illegal", new ActionError(
+			errors.add("error.pageId.illegal", new ActionError(
 					"error.pageId.illegal"));
-			return errors1;
+			return errors;
 		}
 
 		// 每页条数校验
 		if (!ValidatorUtil.isSuitableStr(String.valueOf(this.getPageLines()))) {
-			errors1.add("error.pageLines.illegal", new ActionError(
+			errors.add("error.pageLines.illegal", new ActionError(
 					"error.pageLines.illegal"));
-			return errors1;
+			return errors;
 		}
 
 		return null;
