@@ -19,8 +19,7 @@ public class DigestAddExcutor extends BaseActionExecutor {
 	public ExecutorResult executeEtaxAction(BaseVO basevo, Object obj) {
 		logger.debug("\r\n===================================================");
 		logger.debug("进入DigestAddExcutor......");
-		ExecutorResult result = null;
-		result = new ExecutorResult();
+		ExecutorResult result = new ExecutorResult();
 		HashMap dataMap = basevo.getResponseDataMap();
 		String has_body = basevo.getResponseParameter("has_body");
 		byte[] requestFileByte = null;
@@ -33,48 +32,48 @@ public class DigestAddExcutor extends BaseActionExecutor {
 				String fileName = (String) iterator.next();
 				requestFileByte = (byte[]) fileMap.get(fileName);
 				// 包格式：121字节包头 + 包体 + 32字节摘要
-				byte[] reponseSendData = new byte[requestFileByte.length + 153];
+				byte[] responseSendData = new byte[requestFileByte.length + 153];
 				if (requestFileByte.length > 0) {
 					byte[] nsrsbhByte = new byte[30];
 					for (int f = 0; f < nsrsbhByte.length; f++) {
-						nsrsbhByte[f] = '\u0020';
+						nsrsbhByte[f] = ' ';
 					}
-					System.arraycopy(nsrsbhByte, 0, reponseSendData, 0, 30);
+					System.arraycopy(nsrsbhByte, 0, responseSendData, 0, 30);
 					byte[] qqidByte = new byte[20];
 					for (int f = 0; f < qqidByte.length; f++) {
-						qqidByte[f] = '\u0020';
+						qqidByte[f] = ' ';
 					}
-					System.arraycopy(qqidByte, 0, reponseSendData, 30, 20);
+					System.arraycopy(qqidByte, 0, responseSendData, 30, 20);
 					byte[] taxcontrolTypeByte = new byte[10];
 					for (int f = 0; f < taxcontrolTypeByte.length; f++) {
-						taxcontrolTypeByte[f] = '\u0020';
+						taxcontrolTypeByte[f] = ' ';
 					}
 					System.arraycopy(taxcontrolTypeByte,
-							0, reponseSendData, 50, 10);
+							0, responseSendData, 50, 10);
 					byte[] taxpayNoByte = new byte[30];
 					for (int f = 0; f < taxpayNoByte.length; f++) {
-						taxpayNoByte[f] = '\u0020';
+						taxpayNoByte[f] = ' ';
 					}
 					System.arraycopy(taxpayNoByte,
-							0, reponseSendData, 60, 30);
+							0, responseSendData, 60, 30);
 					byte[] requestTypeByte = new byte[1];
 					for (int f = 0; f < requestTypeByte.length; f++) {
-						requestTypeByte[f] = 0x59;
+						requestTypeByte[f] = 'Y';
 					}
 					System.arraycopy(requestTypeByte,
-							0, reponseSendData, 90, 1);
+							0, responseSendData, 90, 1);
 					byte[] digestFlag = new byte[30];
 					for (int f = 0; f < digestFlag.length; f++) {
-						digestFlag[f] = '\u0020';
+						digestFlag[f] = ' ';
 					}
-					System.arraycopy(digestFlag, 0, reponseSendData, 91, 30);
+					System.arraycopy(digestFlag, 0, responseSendData, 91, 30);
 					System.arraycopy(requestFileByte,
 									 0,
-									 reponseSendData,
+									 responseSendData,
 									 121,
 									 requestFileByte.length);
 					byte[] headerBytes = new byte[121];
-					System.arraycopy(reponseSendData, 0, headerBytes, 0, 121);
+					System.arraycopy(responseSendData, 0, headerBytes, 0, 121);
 					MD5 md5 = new MD5();
 					String md5Str = md5.getMD5ofStr(new String(headerBytes));
 					logger.debug("数据摘要:" + md5Str);
@@ -83,20 +82,14 @@ public class DigestAddExcutor extends BaseActionExecutor {
 					logger.debug("数据摘要长度:" + digestFlgBytes.length);
 					System.arraycopy(digestFlgBytes,
 									 0,
-									 reponseSendData,
-									 reponseSendData.length - 32,
+									 responseSendData,
+									 responseSendData.length - 32,
 									 32);
-					byte[] fileByte = new byte[requestFileByte.length];
-					System.arraycopy(reponseSendData,
-									 121,
-									 fileByte,
-									 0,
-									 fileByte.length);
-					HashMap hashmap1 = new HashMap();
-					hashmap1.put("response",
-								 reponseSendData);
-					dataMap.put("file", hashmap1);
-					logger.debug("包体总长度:" + reponseSendData.length);
+					HashMap responseFileMap = new HashMap();
+					responseFileMap.put("response",
+								 responseSendData);
+					dataMap.put("file", responseFileMap);
+					logger.debug("包体总长度:" + responseSendData.length);
 					basevo.setResponseObject("has_body", "1");
 					basevo.setResponseObject("is_compress", "1");
 				}

@@ -20,14 +20,11 @@ public class DigestRemoveExcutor extends BaseActionExecutor {
     public ExecutorResult executeEtaxAction(BaseVO basevo, Object obj) {
         logger.debug("\r\n===================================================");
         logger.debug("进入DigestRemoveExcutor......");
-        ExecutorResult result = null;
-        result = new ExecutorResult();
+        ExecutorResult result = new ExecutorResult();
         logger.debug("验证本次请求包体数据摘要...");
         HashMap map = basevo.getRequestDataMap();
         if (map.get("file") != null) {
-            byte[] realXmlByte;
-
-            realXmlByte = null;
+            byte[] realXmlByte = null;
             HashMap fileMap = (HashMap) map.get("file");
             Set set = fileMap.keySet();
             Iterator iterator = set.iterator();
@@ -39,22 +36,22 @@ public class DigestRemoveExcutor extends BaseActionExecutor {
             System.arraycopy(realXmlByte, 0, headerByte, 0, 121);
             byte[] realXmlBody = new byte[realXmlByte.length - 153];
             System.arraycopy(realXmlByte, 121, realXmlBody, 0, realXmlByte.length - 153);
-            byte[] reponseDigestByte = new byte[32];
-            System.arraycopy(realXmlByte,realXmlByte.length-32,reponseDigestByte,0,32);
+            byte[] responseDigestByte = new byte[32];
+            System.arraycopy(realXmlByte,realXmlByte.length-32,responseDigestByte,0,32);
 
 
 
             MD5 md5 = new MD5();
             String md5Str = md5.getMD5ofStr(new String(headerByte));
-            String reponseDigestStr = new String(reponseDigestByte);
-            if (!md5Str.equals(reponseDigestStr)) {
+            String responseDigestStr = new String(responseDigestByte);
+            if (!md5Str.equals(responseDigestStr)) {
                 logger.debug("数据摘要验证失败!");
                 basevo.setResponseObject("errormsg", "数据摘要验证失败");
                 result.setSuccess(false);
             } else {
-                HashMap hashmap1 = new HashMap();
-                hashmap1.put("requestFile", realXmlBody);
-                map.put("file", hashmap1);
+                HashMap bodyFileMap = new HashMap();
+                bodyFileMap.put("requestFile", realXmlBody);
+                map.put("file", bodyFileMap);
                 result.setSuccess(true);
             }
         }else{
