@@ -5,6 +5,7 @@ import cn.com.jdls.foundation.action.ExecutorResult;
 import cn.com.jdls.foundation.util.FileUtil;
 import cn.com.jdls.foundation.util.StringUtil;
 import cn.com.jdls.foundation.util.SysUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.io.File;
@@ -45,14 +46,14 @@ public class AddSBHeadExcutor extends BaseActionExecutor{
 		
 		// Responses with return code 7000 or 7001, or that already carry an attachment, are left
 		// as they are. Only other responses get a generated SB_HEAD.zip.
-		if("7001".equals(returnCode)||"7000".equals(returnCode)||"1".equals(hasBody)){
+		if(Constants.CONST_RECV_SUCCESS.equals(returnCode)||Constants.CONST_HANDLE_SUCCESS.equals(returnCode)||"1".equals(hasBody)){
 			_logger.debug("无须添加SB_HEAD.xml");
 		}else{
 			//1.生成解压目录
 			_logger.debug("添加SB_HEAD.xml...");
 			//目录名只取发送方编码的文件名部分，不允许写到临时目录之外
 			String senderDirName = new File(sender).getName();
-			String zipDir = new StringBuffer().append(PubFun.getXtcs("00008", "system_dir","d:/dalderix/file/")).append("/temp/zip/").append("/").append(senderDirName).toString();
+			String zipDir = new StringBuffer().append(PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR, Constants.BAPCONFIG_SYSTEM_DIR,"d:/dalderix/file/")).append("/temp/zip/").append("/").append(senderDirName).toString();
 			// Gives a path like ".../temp/zip//S_<timestamp>" for sender S, so repeated requests
 			// from one sender use separate directories.
 			zipDir = this.getUniqueFileName(zipDir);

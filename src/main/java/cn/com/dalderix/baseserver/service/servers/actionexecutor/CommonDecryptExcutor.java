@@ -3,6 +3,7 @@ package cn.com.dalderix.baseserver.service.servers.actionexecutor;
 import cn.com.jdls.foundation.action.BaseVO;
 import cn.com.jdls.foundation.action.ExecutorResult;
 import cn.com.jdls.foundation.security.SecurityResult;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.util.HashMap;
@@ -58,13 +59,13 @@ public class CommonDecryptExcutor extends BaseActionExecutor{
 					
 					//(1)解密
 					
-					SecurityResult decryptResult = PubFun.cert.decrypt(PubFun.getXtcs("00006","caserver_catype","JDLS"),sender,data);
+					SecurityResult decryptResult = PubFun.cert.decrypt(PubFun.getXtcs(Constants.XTCS_CASERVEA_CATYPE,Constants.BAPCONFIG_CASERVER_CATYPE,"JDLS"),sender,data);
 					
 					//(2)决定返回信息
 					if(!decryptResult.isSuccess()){
 						_logger.debug("解密失败!");
 						//实例化返回码
-						actionBo.setResponseObject("returncode", "9001");
+						actionBo.setResponseObject("returncode", Constants.CONST_DECRYPT_FAIL);
 						//定制错误信息
 						actionBo.setResponseObject("errormsg", "解密失败");
 						result.setSuccess(false);//拦截器的返回标志

@@ -3,6 +3,7 @@ package cn.com.dalderix.baseserver.service.servers.actionexecutor;
 import cn.com.jdls.foundation.action.BaseVO;
 import cn.com.jdls.foundation.action.ExecutorResult;
 import cn.com.jdls.foundation.security.SecurityResult;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.util.HashMap;
@@ -53,13 +54,13 @@ public class CommonEncryptExcutor extends BaseActionExecutor{
 					String key = (String) iterator.next();
 					data = (byte[]) fileMap.get(key);
 					//2.加密
-					SecurityResult encryptResult = PubFun.cert.encrypt(PubFun.getXtcs("00006","caserver_catype","JDLS"),sender,data);
+					SecurityResult encryptResult = PubFun.cert.encrypt(PubFun.getXtcs(Constants.XTCS_CASERVEA_CATYPE,Constants.BAPCONFIG_CASERVER_CATYPE,"JDLS"),sender,data);
 					
 					//3.决定返回信息
 					if(!encryptResult.isSuccess()){
 						_logger.debug("加密失败!");
 						//实例化返回码
-						actionBo.setResponseObject("returncode", "9003");
+						actionBo.setResponseObject("returncode", Constants.CONST_ENCRYPT_FAIL);
 						//定制错误信息
 						actionBo.setResponseObject("errormsg", "加密失败");
 						// On failure, returncode 9003 is set and the response file map is not

@@ -4,6 +4,7 @@ import cn.com.jdls.foundation.action.BaseVO;
 import cn.com.jdls.foundation.action.ExecutorResult;
 import cn.com.jdls.foundation.util.FileUtil;
 import cn.com.jdls.foundation.util.SysUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.io.File;
@@ -30,7 +31,7 @@ public class CommonUnZipExecutor extends BaseActionExecutor
     		.append("hasBody:").append(hasBody).append("isCompress:").append(isCompress).toString());
     if("1".equals(hasBody)&&"1".equals(isCompress))//判断是否存在报文体以及是否需要解压缩
     {
-      String zipBase = new StringBuffer().append(PubFun.getXtcs("00008","system_dir","d:/dalderix/file/"))
+      String zipBase = new StringBuffer().append(PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR,Constants.BAPCONFIG_SYSTEM_DIR,"d:/dalderix/file/"))
       					.append("/temp/zip/").toString();
       String zipDir = new StringBuffer().append(zipBase)
       					.append(new StringBuffer().append("/").append(sender).toString()).toString();
@@ -61,7 +62,7 @@ public class CommonUnZipExecutor extends BaseActionExecutor
           if(!unzipResult)
           {
             _logger.debug("解压缩失败!");
-            vo.setResponseObject("returncode","9002");
+            vo.setResponseObject("returncode",Constants.CONST_DECOMPRESS_FAIL);
             vo.setResponseObject("errormsg","解压缩失败");
             result.setSuccess(false);
           }

@@ -5,6 +5,7 @@ import cn.com.jdls.foundation.action.ExecutorResult;
 import cn.com.jdls.foundation.util.Base64;
 import cn.com.jdls.foundation.util.FileUtil;
 import cn.com.jdls.foundation.util.SysUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.io.File;
@@ -29,8 +30,8 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 		String headSender = (String) dataMap.get("sender");
 		ExecutorResult result = new ExecutorResult();
 		if (dataMap == null || dataMap.size() < 1) {
-			errorMsg = (String) PubFun.message.getMessage("80100146");
-			log.error((String) errorMsg);
+			errorMsg = PubFun.message.getMessage("80100146");
+			log.error(errorMsg);
 
 			log.error(errorMsg);
 			outMap = getReturnHashMap(returnCode, errorMsg, headSender, "0", "0", "0", null);
@@ -41,7 +42,7 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 			String nsrsbh = (String) dataMap.get("sender");
 			String catype = (String) dataMap.get("catype");
 			if (catype == null || catype.length() < 1) {
-				catype = PubFun.getXtcs("00006", "caserver_catype", "JDLS");
+				catype = PubFun.getXtcs(Constants.XTCS_CASERVEA_CATYPE, Constants.BAPCONFIG_CASERVER_CATYPE, "JDLS");
 			}
 			String isbody = (String) dataMap.get("has_body");
 			String is_compress = (String) dataMap.get("is_compress");
@@ -52,8 +53,8 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 			if ("1".equals(isbody)) {
 				HashMap fileMap = (HashMap) dataMap.get("file");
 				if (fileMap == null || fileMap.size() < 1) {
-					errorMsg = (String) PubFun.message.getMessage("80100147");
-					log.error((String) errorMsg);
+					errorMsg = PubFun.message.getMessage("80100147");
+					log.error(errorMsg);
 					outMap = getReturnHashMap(returnCode, errorMsg, headSender, "0", "0", "0", null);
 					vo.setResponseDataMap(outMap);
 					result.setSuccess(false);
@@ -73,11 +74,11 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 				}
 			}
 			if (errorMsg == null || errorMsg.length() < 1)
-				returnCode = "7000";
+				returnCode = Constants.CONST_HANDLE_SUCCESS;
 			outMap = getReturnHashMap(returnCode, errorMsg, headSender, "0", "0", "0", null);
 			vo.setResponseDataMap(outMap);
 
-			if (returnCode.equalsIgnoreCase("7000")) {
+			if (returnCode.equalsIgnoreCase(Constants.CONST_HANDLE_SUCCESS)) {
 				result.setSuccess(true);
 			} else {
 				result.setSuccess(false);
@@ -108,8 +109,8 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 		String returnCode = "";
 		if (is_crypt == null || is_crypt.length() < 1 || Integer.parseInt(is_crypt) != 0 || is_compress == null
 				|| is_compress.length() < 1) {
-			errorMsg = (String) PubFun.message.getMessage("80100149");
-			log.error((String) errorMsg);
+			errorMsg = PubFun.message.getMessage("80100149");
+			log.error(errorMsg);
 			list.add(errorMsg);
 			list.add("80100149");
 			return list;
@@ -117,19 +118,19 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 
 		if ("0".equals(is_compress)) {
 			if (PubFun.cert.uploadUserCert(catype, nsrsbh, fileContent) == null) {
-				errorMsg = (String) PubFun.message.getMessage("80100148");
-				log.error((String) errorMsg);
+				errorMsg = PubFun.message.getMessage("80100148");
+				log.error(errorMsg);
 				list.add(errorMsg);
 				list.add("80100148");
 				return list;
 			}
 
 		} else if ("1".equals(is_compress)) {
-			String tempAddress = new StringBuffer().append(PubFun.getXtcs("00008", "system_dir", "d:/dalderix/file/"))
+			String tempAddress = new StringBuffer().append(PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR, Constants.BAPCONFIG_SYSTEM_DIR, "d:/dalderix/file/"))
 					.append("/temp/CAUpload/").append(SysUtil.getSysDate("HHmmssSSS")).append("_").append(key)
 					.toString();
 
-			String UNZipAddress = new StringBuffer().append(PubFun.getXtcs("00008", "system_dir", "d:/dalderix/file/"))
+			String UNZipAddress = new StringBuffer().append(PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR, Constants.BAPCONFIG_SYSTEM_DIR, "d:/dalderix/file/"))
 					.append("/temp/CAUNZipload/").append(SysUtil.getSysDate("HHmmssSSS")).append("_").append(key)
 					.toString();
 			String content;
@@ -138,14 +139,14 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 
 			log.debug(new StringBuffer().append("fileContent:").append(fileContent.length).toString());
 
-			String systemDir = PubFun.getXtcs("00008", "system_dir", "d:/dalderix/file/");
+			String systemDir = PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR, Constants.BAPCONFIG_SYSTEM_DIR, "d:/dalderix/file/");
 			if (!isInsideDir(systemDir + "/temp/CAUpload/", tempAddress)
 					|| !isInsideDir(systemDir + "/temp/CAUNZipload/", UNZipAddress)
 					|| !FileUtil.writeBytesToFile(tempAddress, fileContent)) {
 				returnCode = "80000103";
-				errorMsg = (String) PubFun.message.getMessage("80000103");
+				errorMsg = PubFun.message.getMessage("80000103");
 
-				log.error((String) errorMsg);
+				log.error(errorMsg);
 				list.add(errorMsg);
 				list.add(returnCode);
 				return list;
@@ -156,8 +157,8 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 			if (!FileUtil.unzipFile(tempAddress, UNZipAddress)) {
 				FileUtil.deleteFile(tempAddress);
 				returnCode = "80000102";
-				errorMsg = (String) PubFun.message.getMessage("80000102");
-				log.error((String) errorMsg);
+				errorMsg = PubFun.message.getMessage("80000102");
+				log.error(errorMsg);
 				list.add(errorMsg);
 				list.add(returnCode);
 				return list;
@@ -181,15 +182,15 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 
 				if (PubFun.cert.uploadUserCert(catype, nsrsbh, byteContent) == null) {
 					returnCode = "80100148";
-					errorMsg = (String) PubFun.message.getMessage("80100148");
-					log.error((String) errorMsg);
+					errorMsg = PubFun.message.getMessage("80100148");
+					log.error(errorMsg);
 				}
 			}
 
 			if ((!FileUtil.deleteFile(tempAddress)) || (!FileUtil.deleteFile(UNZipAddress))) {
 				returnCode = "80000101";
-				errorMsg = (String) PubFun.message.getMessage("80000101");
-				log.error((String) errorMsg);
+				errorMsg = PubFun.message.getMessage("80000101");
+				log.error(errorMsg);
 				list.add(errorMsg);
 				list.add(returnCode);
 				return list;
@@ -199,11 +200,11 @@ public class CommonYhzsActionExecutor extends BaseActionExecutor {
 			log.info(message);
 			// 有证书上传失败时保留其返回码
 			if (returnCode.length() < 1)
-				returnCode = "7000";
+				returnCode = Constants.CONST_HANDLE_SUCCESS;
 		} else {
 			returnCode = "80100149";
-			errorMsg = (String) PubFun.message.getMessage("80100149");
-			log.error((String) errorMsg);
+			errorMsg = PubFun.message.getMessage("80100149");
+			log.error(errorMsg);
 			list.add(errorMsg);
 			list.add(returnCode);
 			return list;

@@ -4,6 +4,7 @@ import cn.com.jdls.foundation.action.BaseVO;
 import cn.com.jdls.foundation.action.ExecutorResult;
 import cn.com.jdls.foundation.util.FileUtil;
 import cn.com.jdls.foundation.util.SysUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.io.File;
@@ -30,7 +31,7 @@ public class CommonZipExecutor extends BaseActionExecutor
     		.append("hasBody:").append(hasBody).append("isCompress:").append(isCompress).toString());
     if("1".equals(hasBody)&&"1".equals(isCompress))
     {
-      String zipBase = new StringBuffer().append(PubFun.getXtcs("00008","system_dir","d:/dalderix/file/"))
+      String zipBase = new StringBuffer().append(PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR,Constants.BAPCONFIG_SYSTEM_DIR,"d:/dalderix/file/"))
     					.append("/temp/zip/").toString();
       String zipDir = new StringBuffer().append(zipBase)
     					.append(new StringBuffer().append("/").append(sender).toString()).toString();

@@ -9,6 +9,7 @@ import cn.com.jdls.foundation.dao.SqlDomain;
 import cn.com.jdls.foundation.dao.TaskDomain;
 import cn.com.jdls.foundation.util.StringUtil;
 import cn.com.jdls.foundation.util.XmlUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.InterfaceFactory;
 import cn.com.dalderix.baseserver.service.common.vo.NsrxxVO;
 import cn.com.dalderix.baseserver.service.interfaces.INsrxx;
@@ -72,7 +73,7 @@ public class DownNoticeExecutor extends BaseActionExecutor {
 
 				tmpDataMap.put("file", fileHashMap);
 				basevo.setResponseDataMap(tmpDataMap);
-				basevo.setResponseObject("returncode", "7000");
+				basevo.setResponseObject("returncode", Constants.CONST_HANDLE_SUCCESS);
 				basevo.setResponseObject("sender", taxpayerNo);
 				basevo.setResponseObject("has_body", "1");
 				basevo.setResponseObject("is_compress", isCompress);

@@ -6,6 +6,7 @@ import cn.com.jdls.foundation.startup.AppEnv;
 import cn.com.jdls.foundation.util.Base64;
 import cn.com.jdls.foundation.util.FileUtil;
 import cn.com.jdls.foundation.util.StringUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 
 import java.util.HashMap;
 
@@ -75,7 +76,7 @@ public class GetCertInfoExecutor extends BaseActionExecutor {
 			}
 			
 		} catch (Exception e) {
-			requestVo.setResponseObject("returncode", "8001");
+			requestVo.setResponseObject("returncode", Constants.CONST_HANDLE_FAIL);
 			requestVo.setResponseObject("errormsg","国税局公钥获取出现异常["+e.getMessage()+"]！");
 			result.setSuccess(false);
 			_logger.error("国税局公钥获取出现异常["+e.getMessage()+"]！");

@@ -3,6 +3,7 @@ package cn.com.dalderix.baseserver.service.servers.actionexecutor;
 import cn.com.jdls.foundation.action.BaseVO;
 import cn.com.jdls.foundation.action.ExecutorResult;
 import cn.com.jdls.foundation.util.StringUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.common.vo.NsrxxVO;
 
@@ -29,7 +30,7 @@ public class GetNsrjcxxForClintExecutor extends BaseActionExecutor {
 			String sender = requestVo.getRequestParameter("sender");
 			String xml = getNsrjbxxXmlString(sender);
 			if(null == xml){
-				requestVo.setResponseObject("returncode", "8001");
+				requestVo.setResponseObject("returncode", Constants.CONST_HANDLE_FAIL);
 				requestVo.setResponseObject("errormsg", "没有该纳税人的基础信息,可能该纳税人没有注册!");
 				result.setSuccess(false);
 				return result;

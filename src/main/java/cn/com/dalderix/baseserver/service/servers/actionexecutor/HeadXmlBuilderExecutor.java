@@ -3,6 +3,7 @@ package cn.com.dalderix.baseserver.service.servers.actionexecutor;
 import cn.com.jdls.foundation.action.BaseVO;
 import cn.com.jdls.foundation.action.ExecutorResult;
 import cn.com.jdls.foundation.util.StringUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class HeadXmlBuilderExecutor extends BaseActionExecutor {
 		String returncode = (String) requestVo.getResponseObject("returncode");
 		// The default 7000 is set only when no earlier step put a returncode on the response.
 		if (StringUtil.isNullString(returncode))
-			requestVo.setResponseObject("returncode", "7000");
+			requestVo.setResponseObject("returncode", Constants.CONST_HANDLE_SUCCESS);
 
 		String sender = requestVo.getRequestParameter("sender");
 		String filename = "SB_HEAD.xml";
@@ -51,7 +52,7 @@ public class HeadXmlBuilderExecutor extends BaseActionExecutor {
 		// leaves the block out.
 		if (!StringUtil.isNullString(msg)) {
 			sb.append("<GGCW>");
-			sb.append("<GGCWDM>").append("9999").append("</GGCWDM>");
+			sb.append("<GGCWDM>").append(Constants.CONST_UNKNOWN_ERROR).append("</GGCWDM>");
 			sb.append("<GGCWXX>").append(StringUtil.toEncodedXml(msg))
 					.append("</GGCWXX>");
 			sb.append("</GGCW>");
