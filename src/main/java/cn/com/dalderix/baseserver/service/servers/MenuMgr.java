@@ -1,5 +1,6 @@
 package cn.com.dalderix.baseserver.service.servers;
 
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.rbac.core.Privilege;
 import cn.com.dalderix.rbac.core.Privileges;
@@ -16,8 +17,7 @@ import org.apache.log4j.Logger;
  * module codes.
  */
 public class MenuMgr {
-    static Class menuMgrClass;
-    static Logger logger = Logger.getLogger(((menuMgrClass == null) ? (menuMgrClass=loadClass("cn.com.dalderix.baseserver.service.servers.MenuMgr")) : menuMgrClass).getName());
+    static Logger logger = Logger.getLogger(MenuMgr.class.getName());
 
     /**
      * Keeps privileges whose module id is in cpbmList. A null privilege set logs an error and
@@ -76,10 +76,10 @@ public class MenuMgr {
             }
         }
         VOSystem system=session.getCurrSystem();
-        Privileges menuPrivilegs=null;
+        Privileges menuPrivileges=null;
         if(session.getPrivileges()!=null){
-            menuPrivilegs=filterPriviByMenu(validPrivileges);
-            menu=HTCTreeCreate.createHTCTree(menuPrivilegs,system.getSystemname());
+            menuPrivileges=filterPriviByMenu(validPrivileges);
+            menu=HTCTreeCreate.createHTCTree(menuPrivileges,system.getSystemname());
         }else{
             menu="";
         }
@@ -90,8 +90,7 @@ public class MenuMgr {
         Privileges menuPrivileges=new Privileges();
         Iterator iterator=privileges.getKeySets();
         while(iterator.hasNext()) {
-            String key=null;
-            key=(String)iterator.next();
+            String key=(String)iterator.next();
             if(privileges.get(key)!=null ){
                 Privilege privilege=privileges.get(key);
                 // Type must be non-null; only a trimmed type of "1" counts as a menu entry.
@@ -120,23 +119,13 @@ public class MenuMgr {
      * parameters are reread for each privilege.
      */
     private static boolean isShowMenu(String privilegenameeng){
-        boolean isSeparate="Y".equalsIgnoreCase(PubFun.getXtcs("00002","isseparate","N"));
+        boolean isSeparate="Y".equalsIgnoreCase(PubFun.getXtcs(Constants.XTCS_ISSEPARATE,Constants.BAPCONFIG_ISSEPARATE,"N"));
         if(!isSeparate) return true;
-        boolean isInside=false;
-        isInside="Y".equalsIgnoreCase(PubFun.getXtcs("00003","isinside","N"));
+        boolean isInside="Y".equalsIgnoreCase(PubFun.getXtcs(Constants.XTCS_ISINSIDE,Constants.BAPCONFIG_ISINSIDE,"N"));
         if(privilegenameeng.equals("1")) return !isInside;
         else if(privilegenameeng.equals("2")) return isInside;
         else return true;
 
-    }
-    
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
     
 }

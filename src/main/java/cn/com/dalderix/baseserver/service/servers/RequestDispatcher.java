@@ -15,10 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class RequestDispatcher extends Thread {
 	private HashMap input = null;
-	static Class requestDispatcherClass;
-	static Logger logger = Logger.getLogger((requestDispatcherClass == null 
-			? (requestDispatcherClass = loadClass("cn.com.dalderix.baseserver.service.servers.RequestDispatcher")) 
-					: requestDispatcherClass).getName());
+	static Logger logger = Logger.getLogger(RequestDispatcher.class.getName());
     public RequestDispatcher(HashMap input){
     	this.input=input;
     }
@@ -49,17 +46,6 @@ public class RequestDispatcher extends Thread {
 			// Any exception ends the thread after printing the stack trace. It does not go through
 			// logger.
 			ex.printStackTrace();
-		}
-	}
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-		  return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-		  throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 

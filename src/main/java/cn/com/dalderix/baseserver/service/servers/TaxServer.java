@@ -1,6 +1,7 @@
 package cn.com.dalderix.baseserver.service.servers;
 
 import cn.com.jdls.foundation.architectures.command.actions.BaseAction;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.messages.Messages;
 import cn.com.dalderix.baseserver.service.servers.listener.NoSbListener;
 
@@ -12,10 +13,7 @@ import java.util.Set;
 import org.apache.log4j.Logger;
 
 public class TaxServer {
-	static Class taxServerClass;
-	private static Logger logger = Logger.getLogger(taxServerClass == null
-			? (taxServerClass = loadClass("cn.com.dalderix.baseserver.service.servers.TaxServer")) 
-					: taxServerClass);
+	private static Logger logger = Logger.getLogger(TaxServer.class);
 	/**
 	 * Writes "action_code" and "DATA_LENGTH" into the caller's map. The returned map always
 	 * contains "returncode".
@@ -58,7 +56,7 @@ public class TaxServer {
 			// Failure replies use returncode "8001", have no body and are uncompressed and
 			// unencrypted. The sender is echoed back when present.
 			output = new HashMap();
-			output.put("returncode","8001");
+			output.put("returncode",Constants.CONST_HANDLE_FAIL);
 			ArrayList param=new ArrayList();
 			param.add(actionCode);
 			output.put("errormsg",Messages.getInstance().getMessage("80000049",param));
@@ -73,7 +71,7 @@ public class TaxServer {
 		if(output==null){
 			logger.error("请求["+actionCode+"]"+"执行失败，详细请查看日志!");
 			output=new HashMap();
-			output.put("returncode","8001");
+			output.put("returncode",Constants.CONST_HANDLE_FAIL);
 			ArrayList param=new ArrayList();
 			param.add(actionCode);
 			output.put("errormsg",Messages.getInstance().getMessage("80000006",param));
@@ -88,7 +86,7 @@ public class TaxServer {
 		// A reply without a returncode gets "8001" and keeps its other entries.
 		if(output.get("returncode")==null){
 			logger.error("请求["+actionCode+"]的recturncode为NULL值!");
-			output.put("returncode","8001");
+			output.put("returncode",Constants.CONST_HANDLE_FAIL);
 			ArrayList param=new ArrayList();
 			param.add(actionCode);
 			output.put("errormsg",Messages.getInstance().getMessage("80000046",param));
@@ -96,14 +94,4 @@ public class TaxServer {
 		
 		return output;
 	  }
-	static Class loadClass(String className)
-	{
-		try
-		{
-		  return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-		  throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
