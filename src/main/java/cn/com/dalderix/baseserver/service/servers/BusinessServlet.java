@@ -3,6 +3,7 @@ package cn.com.dalderix.baseserver.service.servers;
 import cn.com.jdls.foundation.util.FileUtil;
 import cn.com.jdls.foundation.util.StringUtil;
 import cn.com.jdls.foundation.util.SysUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.io.ByteArrayInputStream;
@@ -63,7 +64,7 @@ public class BusinessServlet
     _logger.debug("====BusinessServlet成功收到用户[" + request.getRemoteAddr() +
                   "]的POST请求...");
     int number = request.getContentLength();
-    if (number < 64)
+    if (number < Constants.MAX_HEAD_LENGTH)
     {
       _logger.debug("====用户[" + request.getRemoteAddr() +
                     "]在向服务器BusinessServlet发非法数据包格式,POST请求,服务器拒绝处理,本次交易结束!");
@@ -136,7 +137,7 @@ public class BusinessServlet
     try
     {
       result = new HashMap();
-      byte[] temp = new byte[64];
+      byte[] temp = new byte[Constants.MAX_HEAD_LENGTH];
       bis.read(temp, 0, 22);
       result.put("sender", new String(temp, 0, 22).trim());
       bis.read(temp, 0, 4);
@@ -156,15 +157,15 @@ public class BusinessServlet
       bis.read(temp, 0, 8);
       result.put("create_date", new String(temp, 0, 8).trim());
       //上传文件处理
-      if(bytes.length == 64)
+      if(bytes.length == Constants.MAX_HEAD_LENGTH)
       {
     	  result.put("data", null);
       }
       else
       {
     	  //后面的都是文件数据
-    	  temp = new byte[bytes.length-64];
-    	  bis.read(temp, 0, bytes.length-64);
+    	  temp = new byte[bytes.length-Constants.MAX_HEAD_LENGTH];
+    	  bis.read(temp, 0, bytes.length-Constants.MAX_HEAD_LENGTH);
     	  HashMap fileMap = new HashMap();
     	  //用固定名字
     	  fileMap.put("requestFile", temp);
@@ -253,7 +254,7 @@ public class BusinessServlet
       {
         actionCode = (String) map.get("returncode");
       }else{
-      	actionCode="8001";
+      	actionCode=Constants.CONST_HANDLE_FAIL;
       }
     }
     if (actionCode.length() != 4)
@@ -336,7 +337,7 @@ public class BusinessServlet
     else
     {
       //没有携带数据部分
-      String zipDir = PubFun.getXtcs("00008", "system_dir", "d:/dalderix/file/").concat("/temp/zip/"+new File(sender).getName()); //注意接收文件的地方
+      String zipDir = PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR, Constants.BAPCONFIG_SYSTEM_DIR, "d:/dalderix/file/").concat("/temp/zip/"+new File(sender).getName()); //注意接收文件的地方
       zipDir = this.getUniqueFileName(zipDir); //保证唯一
       StringBuffer dataBuffer = new StringBuffer();
       dataBuffer.append("<?xml version=\"1.0\" encoding=\"GBK\" ?>");
@@ -420,42 +421,42 @@ public class BusinessServlet
   }
 
   private String actionChang(String actionCode){
-	  if(actionCode.equals("0001")){
+	  if(actionCode.equals(Constants.CONST_GET_GSJCERT_REQUEST)){
 		  actionCode = "8001";
 	  }
-	  else if(actionCode.equals("0002"))
+	  else if(actionCode.equals(Constants.CONST_GET_JCXX_REQUEST))
 	  {
 		  actionCode = "8002";
 	  }
-	  else if(actionCode.equals("0003"))
+	  else if(actionCode.equals(Constants.CONST_GET_HDXX_REQUEST))
 	  {
 		  actionCode = "8003";
 	  }
-	  else if(actionCode.equals("1001"))
+	  else if(actionCode.equals(Constants.CONST_UPLOAD_USERCERT_REQUEST))
 	  {
 		  actionCode = "8011";
 	  }
-	  else if(actionCode.equals("1002"))
+	  else if(actionCode.equals(Constants.CONST_SB_REQUEST))
 	  {
 		  actionCode = "8020";
 	  }
-	  else if(actionCode.equals("2001"))
+	  else if(actionCode.equals(Constants.CONST_CXGXLB_REQUEST))
 	  {
 		  actionCode = "8021";
 	  }
-	  else if(actionCode.equals("2002"))
+	  else if(actionCode.equals(Constants.CONST_CXFKXX_REQUEST))
 	  {
 		  actionCode = "8022";
 	  }
-	  else if(actionCode.equals("0007"))
+	  else if(actionCode.equals(Constants.CONST_GET_GGXX_REQUEST))
 	  {
 		  actionCode = "8007";
 	  }
-	  else if(actionCode.equals("5001"))
+	  else if(actionCode.equals(Constants.CONST_WSRZ_DATA_UPLOAD))
 	  {
 		  actionCode = "8051";
 	  }
-	  else if(actionCode.equals("5002"))
+	  else if(actionCode.equals(Constants.CONST_WSRZ_DATA_DOWNLOAD))
 	  {
 		  actionCode = "8052";
 	  }

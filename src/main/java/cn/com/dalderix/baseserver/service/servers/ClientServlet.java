@@ -1,6 +1,7 @@
 package cn.com.dalderix.baseserver.service.servers;
 
 import cn.com.jdls.foundation.util.SysUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 
 import com.jspsmart.upload.File;
 import com.jspsmart.upload.SmartUpload;
@@ -36,8 +37,8 @@ public class ClientServlet extends HttpServlet {
   public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
     _logger.debug("====ClientServlet成功收到用户["+request.getRemoteAddr()+"]的POST请求，即将处理......!");
     //先判断用户的版本号是否为1.0, 不为1.0直接不处理
-    String version = request.getHeader("version");
-    if(!(version == null) && !version.equals("1.0")){
+    String version = request.getHeader(Constants.COMMUNICATION_VERSION);
+    if(!(version == null) && !version.equals(Constants.COMMUNICATION_VERSION_1)){
       _logger.error("版本号不为1.0!");
       return;
     }
@@ -81,7 +82,7 @@ public class ClientServlet extends HttpServlet {
           }
           // 将上传的第一个文件转成HashMap形式供后台读取
           if(mySmartUpload.getFiles().getCount() > 0){
-              com.jspsmart.upload.File myFile = mySmartUpload.getFiles().getFile(0);
+              File myFile = mySmartUpload.getFiles().getFile(0);
               if(myFile.isMissing()) {
                 _logger.debug("HTTP包体文件读取失败!");
                 return;
@@ -131,7 +132,6 @@ public class ClientServlet extends HttpServlet {
     String has_body = (String)map.get("has_body");
     String is_crypt = (String)map.get("is_crypt");
     String is_compress = (String)map.get("is_compress");
-    String reserve = SysUtil.getSysDateYYYYMMDD();
     String create_date = (String)map.get("create_date");
     HashMap fileMap = (HashMap)map.get("file");
     byte[] data = null;
@@ -182,7 +182,6 @@ public class ClientServlet extends HttpServlet {
    * @return
    */
   private static byte[] createBackFile(String errorMsg, String sender){
-      String fileName = "SB_HEAD.xml";
       StringBuffer sb = new StringBuffer();
       sb.append("<?xml version=\"1.0\" encoding=\"GBK\" ?>");
       sb.append("<TBXX>");
@@ -193,8 +192,6 @@ public class ClientServlet extends HttpServlet {
       sb.append("<GGCWXX>").append(errorMsg).append("</GGCWXX>");
       sb.append("</GGCW>");
       sb.append("</TBXX>");
-      String sbStr = sb.toString();
-      byte[] sbByte = sbStr.getBytes();
-      return sbByte;
+      return sb.toString().getBytes();
   }
 }
