@@ -15,7 +15,7 @@ public class CertImpl
     implements ICert
 {
   public static int certTimes = 0;
-  private IDAO BSDao = (IDAO) DAOFactory.getInstance().getDao("IDAO");
+  private IDAO BSDao = DAOFactory.getInstance().getDao("IDAO");
   static Logger logger = Logger.getLogger(NsrxxImpl.class.getName());
 
   public CertImpl()
@@ -74,7 +74,7 @@ public class CertImpl
 
   public String getCaServerIp()
   {
-    return PubFun.getXtcs("00004", "caserver_caip", "192.168.2.59");
+    return PubFun.getXtcs(Constants.XTCS_CASERVEA_CAIP, Constants.BAPCONFIG_CASERVER_CAIP, "192.168.2.59");
   }
 
   public int getCaServerPort()
@@ -82,7 +82,7 @@ public class CertImpl
     int port = 0;
     try
     {
-      port = Integer.parseInt(PubFun.getXtcs("00005", "caserver_caport",
+      port = Integer.parseInt(PubFun.getXtcs(Constants.XTCS_CASERVEA_CAPORT, Constants.BAPCONFIG_CASERVER_CAPORT,
                                              "12345"));
     }
     catch (Exception ex)
@@ -94,7 +94,7 @@ public class CertImpl
 
   public String getCaType(String nsrsbh, String systemid)
   {
-    return PubFun.getXtcs("00006", "caserver_catype", "JDLS");
+    return PubFun.getXtcs(Constants.XTCS_CASERVEA_CATYPE, Constants.BAPCONFIG_CASERVER_CATYPE, "JDLS");
   }
 
   public SecurityResult uploadUserCert(String CaType, String nsrsbh,
@@ -118,7 +118,7 @@ public class CertImpl
 
   private void armpDeal()
   {
-    String armpStart = PubFun.getXtcs("00041", "armp_start", "Y");
+    String armpStart = PubFun.getXtcs(Constants.XTCT_ARMP_START, Constants.BAPCONFIG_ARMP_START, "Y");
     if (!"Y".equals(armpStart))
     {
       logger.debug("运维服务未启用!");

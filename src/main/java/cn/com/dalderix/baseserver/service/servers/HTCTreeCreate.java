@@ -24,7 +24,7 @@ public class HTCTreeCreate {
     menuStr.append(getJSExpression1("0", "-1", systemName));
     for(Iterator iterator = privileges.getKeySets();iterator.hasNext();){
       String key = (String)iterator.next();
-      Privilege privilege = (Privilege)privileges.get(key);
+      Privilege privilege = privileges.get(key);
       String privilegeId = privilege.getId();
       String id = privilegeId.substring(1,privilegeId.length());
       String name = privilege.getFullname();
@@ -52,7 +52,7 @@ public class HTCTreeCreate {
     int i = 0;
     for(Iterator iterator = privileges.getKeySets();iterator.hasNext();){
       String key = (String)iterator.next();
-      Privilege privilege = (Privilege)privileges.get(key);
+      Privilege privilege = privileges.get(key);
       HTCNode node = new HTCNode();
       node.setId(privilege.getId());
       node.setName(privilege.getFullname());

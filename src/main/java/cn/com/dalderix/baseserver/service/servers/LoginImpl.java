@@ -175,16 +175,16 @@ public class LoginImpl implements ILogin {
 					vo.setYhgwList(new ArrayList());
 				}else{
 					Iterator iterator = groups.getKeySets();
-					ArrayList a = new ArrayList();
+					ArrayList groupIdList = new ArrayList();
 					while (iterator.hasNext()) {
 						// Keys are cast to String; any other key type throws, is caught below and
 						// gives an empty list.
 						String key = (String) iterator.next();
 						Group group = groups.get(key);
 						String id = group.getId();
-						a.add(id);
+						groupIdList.add(id);
 					}
-					vo.setYhgwList(a);
+					vo.setYhgwList(groupIdList);
 				}
 				
 

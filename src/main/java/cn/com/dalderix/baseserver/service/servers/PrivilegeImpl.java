@@ -1,6 +1,7 @@
 package cn.com.dalderix.baseserver.service.servers;
 
 import cn.com.jdls.foundation.startup.AppEnv;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.common.messages.Messages;
 import cn.com.dalderix.baseserver.service.common.vo.ManagerVO;
@@ -200,7 +201,7 @@ public class PrivilegeImpl implements IPrivilege {
 		//对虚拟纳税人密码进行重置
 		if(userType.equals("0")){
 			//直接获取初始密码，用于在权限系统中设置
-			initPwd = PubFun.getXtcs("00015", "nsr_initpwd", "888888");
+			initPwd = PubFun.getXtcs(Constants.XTCS_NSR_INITPWD, Constants.BAPCONFIG_NSR_INITPWD, "888888");
 			
 			try{
 				client.setNsryhPassword(id, initPwd);

@@ -43,18 +43,15 @@ public class TaxServerReceiver extends BaseReceiver {
 		
 		String action_code = (String) inputMap.get("action_code");
 		log.debug("后台收到请求[" + action_code + "],即将处理...");
-		boolean isSeparate = "Y".equalsIgnoreCase(PubFun.getXtcs("00002", "isseparate", "N"));// 是否外部处理分开
+		boolean isSeparate = "Y".equalsIgnoreCase(PubFun.getXtcs(Constants.XTCS_ISSEPARATE, Constants.BAPCONFIG_ISSEPARATE, "N"));// 是否外部处理分开
 
-		boolean isInside = false;
-		isInside = "Y".equalsIgnoreCase(PubFun.getXtcs("00003", "isinside", "N"));
+		boolean isInside = "Y".equalsIgnoreCase(PubFun.getXtcs(Constants.XTCS_ISINSIDE, Constants.BAPCONFIG_ISINSIDE, "N"));
 
-		boolean isForward = false;
 		// Both lists default to "8020,8011". With separation on and isInside off, a code in both
 		// lists always goes to JMS and never to the thread.
-		isForward = isExist(action_code, PubFun.getXtcs("00021", "actioncodeforward", "8020,8011"));
+		boolean isForward = isExist(action_code, PubFun.getXtcs(Constants.XTCS_ACTIONCODEFORWARD, Constants.BAPCONFIG_ACTIONCODEFORWARD, "8020,8011"));
 
-		boolean isSyn = false;
-		isSyn = isExist(action_code, PubFun.getXtcs("00022", "synactioncode", "8020,8011"));
+		boolean isSyn = isExist(action_code, PubFun.getXtcs(Constants.XTCS_SYNACTIONCODE, Constants.BAPCONFIG_SYNACTIONCODE, "8020,8011"));
 
 		log.debug("该请求的属性:isSeparate=" + isSeparate + ";isInside=" + isInside + ";isForward=" + isForward + ";isSyn=" + isSyn);
 
@@ -121,7 +118,7 @@ public class TaxServerReceiver extends BaseReceiver {
 			// Monitoring is recorded before this reply is built, with the data length as computed
 			// above.
 			out = new HashMap();
-			out.put("returncode", "8001");
+			out.put("returncode", Constants.CONST_HANDLE_FAIL);
 			out.put("errormsg", "action[" + action_code + "]执行结果返回为NULL");
 			if (inputMap.get("sender") != null)
 				out.put("sender", (String) inputMap.get("sender"));
@@ -155,7 +152,7 @@ public class TaxServerReceiver extends BaseReceiver {
 			requestDataMap.put("type", action_code);
 			requestDataMap.put("content", inputMap);
 			BaseVO toSendVo = new BaseVO();
-			long date = (long) System.currentTimeMillis();
+			long date = System.currentTimeMillis();
 			Long date_long = new Long(date);
 			requestDataMap.put("START_TIME", date_long);
 			int request_data_length = 0;
@@ -165,19 +162,19 @@ public class TaxServerReceiver extends BaseReceiver {
 			requestDataMap.put("DATA_LENGTH", String.valueOf(request_data_length));
 			toSendVo.setRequestDataMap(requestDataMap);
 			JmsManager.getInstance().send("RequestOutsideQueue", toSendVo);
-			out.put("returncode", "7001");
+			out.put("returncode", Constants.CONST_RECV_SUCCESS);
 		} catch (NamingException e1) {
 			e1.printStackTrace();
 			//JMS配置不正确
 			log.error(Messages.getInstance().getMessage("80000004", null));
-			out.put("returncode", "8001");
+			out.put("returncode", Constants.CONST_HANDLE_FAIL);
 			out.put("errormsg", Messages.getInstance().getMessage("80000007", null));
 
 		} catch (JMSException e2) {
 			e2.printStackTrace();
 			//JMS发送失败
 			log.error(Messages.getInstance().getMessage("80000005", null));
-			out.put("returncode", "8001");
+			out.put("returncode", Constants.CONST_HANDLE_FAIL);
 			out.put("errormsg", Messages.getInstance().getMessage("80000007", null));
 		}
 		if (inputMap.get("sender") != null)
@@ -198,15 +195,15 @@ public class TaxServerReceiver extends BaseReceiver {
 	private HashMap dealWithThread(String action_code, HashMap inputMap) {
 		log.debug("处理方式:外网调度线程处理");
 		HashMap out = new HashMap();
-		out.put("returncode", "7001");
+		out.put("returncode", Constants.CONST_RECV_SUCCESS);
 		if (inputMap.get("sender") != null)
 			out.put("sender", (String) inputMap.get("sender"));
 		out.put("sender", inputMap.get("sender"));
 		out.put("is_crypt", "0");
 		out.put("is_compress", "0");
 		out.put("has_body", "0");
-		RequestDispatcher dispather = new RequestDispatcher(inputMap);
-		dispather.start();
+		RequestDispatcher dispatcher = new RequestDispatcher(inputMap);
+		dispatcher.start();
 		log.debug("ACTION[" + action_code + "]正在被处理中...");
 
 		return out;
@@ -221,8 +218,7 @@ public class TaxServerReceiver extends BaseReceiver {
 		HashMap out = new HashMap();
 
 		try {
-			ActionControler.getInstance();
-			if (ActionControler.existAction(action_code)) {
+			if (ActionControler.getInstance().existAction(action_code)) {
 
 				ActionExecuteResult result = ActionControler.getInstance().executeAction(action_code, inputMap);
 				log.debug("ACTION[" + action_code + "]执行完毕!");
@@ -231,7 +227,7 @@ public class TaxServerReceiver extends BaseReceiver {
 				return out;
 			} else {
 				out = new HashMap();
-				out.put("returncode", "8001");
+				out.put("returncode", Constants.CONST_HANDLE_FAIL);
 				if (inputMap.get("sender") != null)
 					out.put("sender", (String) inputMap.get("sender"));
 				ArrayList lis = new ArrayList();
@@ -249,7 +245,7 @@ public class TaxServerReceiver extends BaseReceiver {
 			}
 		} catch (Exception e) {
 			out = new HashMap();
-			out.put("returncode", "8001");
+			out.put("returncode", Constants.CONST_HANDLE_FAIL);
 			ArrayList lis = new ArrayList();
 			lis.add(action_code);
 			String msg = Messages.getInstance().getMessage("80000049", lis);
