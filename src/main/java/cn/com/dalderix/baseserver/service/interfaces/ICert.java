@@ -8,23 +8,23 @@ import cn.com.jdls.foundation.security.SecurityResult;
  */
 public interface ICert extends IBaseInterface{
 
-    public SecurityResult uploadUserCert(String UserId,String szData,
-                                         byte[] pbCertBuff) ;
-    public SecurityResult encrypt(String UserId,String szData,
-                                  byte[] pbData) ;
+    public SecurityResult uploadUserCert(String caType,String nsrsbh,
+                                         byte[] userCert) ;
+    public SecurityResult encrypt(String caType,String nsrsbh,
+                                  byte[] inData) ;
 
-    public SecurityResult decrypt(String UserId, String szChallenge,
-                                  byte[] b64SignedData) ;
+    public SecurityResult decrypt(String caType, String nsrsbh,
+                                  byte[] inData) ;
 
-    public SecurityResult changePassword(String UserId,
-                                         String OldPassword, String NewPassword) ;
+    public SecurityResult changePassword(String caType,
+                                         String oldPwd, String newPwd) ;
 
-    public String getCaType(String UserId,
-                            String szData) ;
+    public String getCaType(String nsrsbh,
+                            String systemId) ;
 
     String getCaServerIp();
 
     int getCaServerPort();
 
-    SecurityResult getStringExtension(String userId,String certId,String key) ;
+    SecurityResult getStringExtension(String caType,String nsrsbh,String oid) ;
 }

@@ -4,6 +4,6 @@ public interface ILog extends IBaseInterface{
 	/**
 	 * Times arrive as strings, and both methods report their outcome as a returned string.
 	 */
-	public String saveWorkerLog(String accordId,String operationId,String operationName,String operateIP,String operateTime);
-	public String saveTaxerLog(String user,String operation,String operationIP,String time,String pass,boolean blog);
+	public String saveWorkerLog(String swjgdm,String usercode,String functionId,String logTopic,String logContent);
+	public String saveTaxerLog(String swjgdm,String nsrsbh,String functionId,String logTopic,String logContent,boolean success);
 }

@@ -5,7 +5,7 @@ import cn.com.dalderix.baseserver.service.common.vo.LoginVo;
 public interface ILogin extends IBaseInterface {
 	public LoginVo userLogin(String userId, String password);
 	public LoginVo userloginMenu(String userId, String password,
-			String vision);
+			String systemId);
 	public LoginVo userloginSystem(String userId, String password);
 	public LoginVo managerLogin(String  loginUserId,String loginPassword);
 	

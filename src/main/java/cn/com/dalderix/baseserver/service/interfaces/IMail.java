@@ -3,7 +3,7 @@ package cn.com.dalderix.baseserver.service.interfaces;
 import java.util.ArrayList;
 
 public interface IMail extends IBaseInterface{
-	public String sendMail(String TO, ArrayList CC, String Msg, String From, ArrayList attachment);
+	public String sendMail(String from, ArrayList toList, String subject, String body, ArrayList fileList);
 	/**
 	 * Takes the SMTP host, charset and sender account per call instead of relying on the short
 	 * form's settings.

@@ -4,22 +4,22 @@ import cn.com.dalderix.baseserver.service.common.vo.ManagerVO;
 import cn.com.dalderix.rbac.core.USession;
 
 /**
- * User and privilege management. Session lookup, login and password operations are scoped to a
- * systemId. Adding, modifying and deleting users are not.
+ * User and privilege management. Session lookup, login and password operations take a userType
+ * (taxpayer or officer). Adding, modifying and deleting users do not.
  */
 public interface IPrivilege extends IBaseInterface{
 	/**
 	 * 由userId和子系统获取权限的session
 	 * @param userId
-	 * @param systemId
+	 * @param userType
 	 * @return
 	 */
-	public USession getUserPrivilege(String userId, String systemId);
+	public USession getUserPrivilege(String userId, String userType);
 	/**
-	 * Takes a password as well as userId and systemId, and returns a USession like
+	 * Takes a password as well as userId and userType, and returns a USession like
 	 * getUserPrivilege.
 	 */
-	public USession login(String userId, String password,String systemId);
+	public USession login(String userId, String password,String userType);
 	
 	/**
 	 * 查询用户信息
@@ -54,17 +54,17 @@ public interface IPrivilege extends IBaseInterface{
 	 * @param userId
 	 * @param oldPassword
 	 * @param newPassword
-	 * @param systemId
+	 * @param userType
 	 * @return
 	 */
-	public boolean changePassword(String userId,String oldPassword,String newPassword,String systemId);
+	public boolean changePassword(String userId,String oldPassword,String newPassword,String userType);
 	
 	/**
 	 * 初始化密码
 	 * @param userId
-	 * @param systemId
+	 * @param userType
 	 */	
-	public void initPassword(String userId,String systemId);
+	public void initPassword(String userId,String userType);
 	
 	/**
 	 * 取得税务机关代码
