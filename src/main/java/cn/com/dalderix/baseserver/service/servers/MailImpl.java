@@ -7,6 +7,7 @@ import cn.com.jdls.foundation.pool.PoolManager;
 import cn.com.jdls.foundation.startup.AppMgr;
 import cn.com.jdls.foundation.util.MailUtil;
 import cn.com.jdls.foundation.util.StringUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.interfaces.IMail;
 
@@ -22,12 +23,7 @@ import org.apache.log4j.Logger;
  * message.
  */
 public class MailImpl implements IMail {
-    static Class mailImplClass;
-    /**
-     * The Class object is cached in a static field and resolved through loadClass, so a missing
-     * class surfaces as NoClassDefFoundError during class initialisation.
-     */
-    static Logger log = Logger.getLogger(((mailImplClass == null) ? (mailImplClass = loadClass("cn.com.dalderix.baseserver.service.servers.MailImpl")) : mailImplClass).getName());
+    static Logger log = Logger.getLogger(MailImpl.class.getName());
 
     /**
     	 * 发送邮件
@@ -45,13 +41,13 @@ public class MailImpl implements IMail {
                 return "邮件服务器地址[" + mailServer + "]不能为空!";
             if (toList == null || toList.size() == 0)
                 return subject + "收件人地址不能为空!";
-            boolean b = true;
+            boolean allSent = true;
             StringBuffer errorMsg = new StringBuffer();
             //表明邮件是通过network发送还是发送到jms的
             String sign = PubFun.getXTWL();
             log.debug("sign标志为:" + sign);
-            // Only "0"/"1" (direct) and "2" (queue) are handled. Any other flag sends nothing, b
-            // stays true and the method returns "00".
+            // Only "0"/"1" (direct) and "2" (queue) are handled. Any other flag sends nothing,
+            // allSent stays true and the method returns "00".
             if ("0".equals(sign) || "1".equals(sign)) {
                 log.debug("直接发送:");
                 String mailInfo = "";
@@ -62,7 +58,7 @@ public class MailImpl implements IMail {
                     // password. Fewer tokens make nextToken throw, which is caught below and
                     // reported. The from argument is replaced by the configured sender, and a
                     // password containing ':' would be cut short.
-                    mailInfo = PubFun.getXtcs("00016", "mail_user_info", "sender@mail.example:sender:PASSWORD");
+                    mailInfo = PubFun.getXtcs(Constants.XTCS_MAIL_USER_INFO, Constants.BAPCONFIG_MAIL_USER_INFO, "sender@mail.example:sender:PASSWORD");
                     StringTokenizer token = new StringTokenizer(mailInfo, ":");
                     from = token.nextToken();
                     user = token.nextToken();
@@ -82,7 +78,7 @@ public class MailImpl implements IMail {
                     ArrayList sendList = new ArrayList();
                     sendList.add(toList.get(i));
                     if (!MailUtil.send(mailServer, from, sendList, subject, body, fileList, true, user, pwd)) {
-                        b = false;
+                        allSent = false;
                         errorMsg.append( (String) toList.get(i) + ";");
                     }
                 }
@@ -116,7 +112,7 @@ public class MailImpl implements IMail {
             }
             // After a successful queue hand-off this is "00" even though delivery happens later
             // elsewhere.
-            if (b)
+            if (allSent)
                 return "00";
             else
                 return "发送邮件来源[" + from + "]，目标[" + errorMsg + "]，主题[" + subject + "]失败！";
@@ -135,14 +131,14 @@ public class MailImpl implements IMail {
     	
     	// Unlike the overload above, the server address comes from system parameter 00010 rather
     	// than from the caller.
-    	String serverip = PubFun.getXtcs("00010", "mailserverip", "192.168.2.166");
+    	String serverip = PubFun.getXtcs(Constants.XTCS_MAILSERVERIP, Constants.BAPCONFIG_MAILSERVERIP, "192.168.2.166");
 
         if (StringUtil.isNullString(serverip))
             return "邮件服务器地址不能为空,请在系统参数中配置!";
     	
     	if (toList == null || toList.size() == 0)
             return subject + "收件人地址不能为空!";
-        boolean b = true;
+        boolean allSent = true;
         StringBuffer errorMsg = new StringBuffer();
         //表明邮件是通过network发送还是发送到jms的
         String sign = PubFun.getXTWL();
@@ -154,7 +150,7 @@ public class MailImpl implements IMail {
             String user = "";
             String pwd = "";
             try {
-                mailInfo = PubFun.getXtcs("00016", "mail_user_info", "sender@mail.example:sender:PASSWORD");
+                mailInfo = PubFun.getXtcs(Constants.XTCS_MAIL_USER_INFO, Constants.BAPCONFIG_MAIL_USER_INFO, "sender@mail.example:sender:PASSWORD");
                 StringTokenizer token = new StringTokenizer(mailInfo, ":");
                 from = token.nextToken();
                 user = token.nextToken();
@@ -174,7 +170,7 @@ public class MailImpl implements IMail {
                     sendList.add(toList.get(i));
                 }
                 if (!MailUtil.send(serverip, from, sendList, subject, body, fileList, true, user, pwd)) {
-                    b = false;
+                    allSent = false;
                     errorMsg.append( (String) toList.get(i) + ";");
                 }
             }
@@ -204,7 +200,7 @@ public class MailImpl implements IMail {
                 return "邮件转发到外网时候出错，请检查!";
             }
         }
-        if (b){
+        if (allSent){
             return "00";
         }
         else{
@@ -235,17 +231,4 @@ public class MailImpl implements IMail {
 		attachments.add("baseserver_lib.library");
 		mail.sendMail("sender@mail.example",recipients,"test","你有新的邮件！",attachments);
     }
-    
-        /**
-         * Turns the checked ClassNotFoundException into an Error so it can be thrown from a static
-         * field initializer.
-         */
-        static Class loadClass(String className) {
-            try {
-                return Class.forName(className);
-            }
-            catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
 }

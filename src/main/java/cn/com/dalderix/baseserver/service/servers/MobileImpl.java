@@ -23,8 +23,7 @@ public class MobileImpl implements IMobile {
     	 * 一条信息最大字数
     	 */
     	public static final int maxcount = 70;
-    	static Class mobileImplClass;
-    	static Logger logger = Logger.getLogger((mobileImplClass == null) ? (mobileImplClass = loadClass("cn.com.dalderix.baseserver.service.servers.MobileImpl")) : mobileImplClass);
+    	static Logger logger = Logger.getLogger(MobileImpl.class);
     
     	/**
     	 * 发送短信息
@@ -35,9 +34,7 @@ public class MobileImpl implements IMobile {
     		if (msg == null || msg.length() < 1){
     			return "短信发送内容不能为空!";
     		}
-    		// 350 is maxcount * 5; keep it in step with maxcount, because the message text is
-    		// built from that product.
-    		if (msg.length() > 350){
+    		if (msg.length() > maxcount * 5){
                 return "短信发送内容不能大于"+(maxcount * 5)+"字符!";		
     		}
     		// mobile must be non-null; its length must be 8 to 15 characters.
@@ -115,7 +112,7 @@ public class MobileImpl implements IMobile {
 		if (msg == null || msg.length() < 1){
 			return "短信发送内容不能为空!";
 		}
-		if (msg.length() > 350){
+		if (msg.length() > maxcount * 5){
             return "短信发送内容不能大于"+(maxcount * 5)+"字符!";		
 		}
 				
@@ -198,14 +195,6 @@ public class MobileImpl implements IMobile {
         AppMgr.initialization( "RevenueWebApp/WEB-INF/config/" );
     	MobileImpl m = new MobileImpl();
     	m.sendMobile("13000000000","您好,tester!1111111111111111111111111111111111111111111111111111111111111");
-    }
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

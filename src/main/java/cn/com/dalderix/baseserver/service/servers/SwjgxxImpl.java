@@ -21,12 +21,9 @@ public class SwjgxxImpl implements ISwjgxx {
   /**
    * One DAO, fetched once when the class loads, is shared by every instance.
    */
-  private static IDAO BSDao =(IDAO)DAOFactory.getInstance().getDao("IDAO");
-  static Class swjgxxImplClass;
+  private static IDAO BSDao =DAOFactory.getInstance().getDao("IDAO");
 
-  static Logger log=Logger.getLogger((swjgxxImplClass == null
-		  ? (swjgxxImplClass = loadClass("cn.com.dalderix.baseserver.service.servers.SwjgxxImpl")) 
-					 : swjgxxImplClass).getName());
+  static Logger log=Logger.getLogger(SwjgxxImpl.class.getName());
   public SwjgxxImpl() {
   }
 
@@ -172,7 +169,7 @@ public class SwjgxxImpl implements ISwjgxx {
     String paraXML = PubFun.armpDataForm("从征管库中导入税务机关信息",paraList);
     log.debug("paraXML:"+paraXML);
 //记录摘要
-    AgentServer.getInstance().doProcessRecord(Constants.ARAMP_SYSTEM_NAME[1],"从征管库中导入税务机关信息","SwjgxxImpl","","","","SwjgxxImpl",
+    AgentServer.getInstance().doProcessRecord(Constants.ARAMP_BASE_R,"从征管库中导入税务机关信息","SwjgxxImpl","","","","SwjgxxImpl",
     "",startTime,endTime,time,paraXML,"","1");
 
 		//插入相关数据
@@ -251,17 +248,6 @@ public class SwjgxxImpl implements ISwjgxx {
 		AppMgr.initialization("G:/基础服务平台/RevenueWebApp/WEB-INF/config");
 		SwjgxxImpl swjgxx=new SwjgxxImpl();
       }
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-		  return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-		  throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 
 }
