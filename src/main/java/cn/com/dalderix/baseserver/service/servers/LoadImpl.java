@@ -3,6 +3,7 @@ package cn.com.dalderix.baseserver.service.servers;
 import cn.com.jdls.foundation.startup.AppMgr;
 import cn.com.jdls.foundation.util.FileUtil;
 import cn.com.jdls.foundation.util.SysUtil;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.interfaces.ILoad;
 
@@ -48,7 +49,7 @@ public class LoadImpl implements ILoad {
 				client.noop();
 				return true;
 			}
-			String ftpStr = PubFun.getXtcs("00103", "ftp_service",
+			String ftpStr = PubFun.getXtcs(Constants.XTCS_FTP_SERVICE, Constants.BAPCONFIG_FTP_SERVICE,
 					"192.168.2.50:21:<ftp_user>:<ftp_password>");
 			// split drops trailing empty fields, so "h:21:u:p:" gives 4 parts and is rejected;
 			// "h:21:u:p:pub" gives exactly 5.
@@ -106,14 +107,14 @@ public class LoadImpl implements ILoad {
 			_logger.error("错误：文件名称不正确，请检查");
 			return false;
 		}
-		String saveType = PubFun.getXtcs("00101", "upload_type", "Y");
+		String saveType = PubFun.getXtcs(Constants.XTCS_UPLOAD_TYPE, Constants.BAPCONFIG_UPLOAD_TYPE, "Y");
 		// A null value or "N" stores on local disk, "Y" uses FTP, and any other value returns
 		// false.
 		if (saveType == null || saveType.equalsIgnoreCase("N")) {
 
 			// 获取要创建的文件的路径
-			String fileAddress = FileUtil.formatFilePath(PubFun.getXtcs("00008",
-					"system_dir", "d:/vendor/file/")
+			String fileAddress = FileUtil.formatFilePath(PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR,
+					Constants.BAPCONFIG_SYSTEM_DIR, "d:/vendor/file/")
 					+ "/" + "/temp/upload/");
 
 			try {
@@ -164,10 +165,10 @@ public class LoadImpl implements ILoad {
 			return null;
 		}
 		String fileAddress = null;
-		String saveType = PubFun.getXtcs("00101", "upload_type", "Y");
+		String saveType = PubFun.getXtcs(Constants.XTCS_UPLOAD_TYPE, Constants.BAPCONFIG_UPLOAD_TYPE, "Y");
 		if (saveType == null || saveType.equalsIgnoreCase("N")) {
-			fileAddress = FileUtil.formatFilePath(PubFun.getXtcs("00008",
-					"system_dir", "d:/vendor/file/")
+			fileAddress = FileUtil.formatFilePath(PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR,
+					Constants.BAPCONFIG_SYSTEM_DIR, "d:/vendor/file/")
 					+ "/" + "/temp/upload/");
 			try {
 				File file = new File(new StringBuffer().append(fileAddress)
@@ -193,14 +194,14 @@ public class LoadImpl implements ILoad {
 					DataInputStream out = new DataInputStream(ins); //获取的输入流
 					// The HHmmssSSS prefix keeps temp names apart for the same filename fetched in
 					// different milliseconds, e.g. "143005123_a.rar".
-					String tempAddress = PubFun.getXtcs("00008", "system_dir",
+					String tempAddress = PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR, Constants.BAPCONFIG_SYSTEM_DIR,
 							"d:/vendor/file/")
 							+ "/temp/" + SysUtil.getSysDate("HHmmssSSS") + "_"
 							+ filename; //下载文件的临时保存路径
 					File file = new File(tempAddress);
 					if (!file.isFile()) {
-						FileUtil.formatFilePath(PubFun.getXtcs("00008",
-								"system_dir", "d:/vendor/file/"));
+						FileUtil.formatFilePath(PubFun.getXtcs(Constants.XTCS_SYSTEM_DIR,
+								Constants.BAPCONFIG_SYSTEM_DIR, "d:/vendor/file/"));
 						FileUtil.copyFileToFile(tempAddress, "");
 					}
 					// "rw" creates the file if absent; seek(0) writes from the start.
@@ -244,13 +245,13 @@ public class LoadImpl implements ILoad {
 
 		try {
 			LoadImpl load = new LoadImpl();
-			byte[] aa = load.downFile("20051123_下拉菜单.rar","wssb");
+			byte[] fileContent = load.downFile("20051123_下拉菜单.rar","wssb");
 			java.io.FileOutputStream fos = new java.io.FileOutputStream(
 												"g:/1111/111.txt");
 			java.io.BufferedOutputStream bos = new java.io.BufferedOutputStream(fos);
 			java.io.DataOutputStream dos = new java.io.DataOutputStream(bos);
 
-			dos.write(aa);
+			dos.write(fileContent);
 			dos.close();
 		} catch (Exception e) {
 			_logger.error(e.toString());

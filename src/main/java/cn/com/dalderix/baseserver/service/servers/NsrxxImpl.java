@@ -19,7 +19,7 @@ public class NsrxxImpl implements INsrxx{
 	 /**
 	  * One DAO is fetched when the class loads and is shared by all instances.
 	  */
-	 private static IDAO BSdao = (IDAO) DAOFactory.getInstance().getDao("IDAO");
+	 private static IDAO BSdao = DAOFactory.getInstance().getDao("IDAO");
 	 static Logger logger = Logger.getLogger(NsrxxImpl.class.getName());
 	 
 	/**
@@ -42,50 +42,50 @@ public class NsrxxImpl implements INsrxx{
                  ArrayList resultList = rs.getFirstSqlResultList();
                  if(resultList != null&& resultList.size() != 0){
 	                 // Only the first row is used, even when several rows come back.
-	                 ArrayList aa1 = (ArrayList) resultList.get(0);
-	                 nsrxx.setNsrsbh((String) aa1.get(0));
-	                 nsrxx.setNsrbm((String) aa1.get(1));
-                     nsrxx.setNsrmc((String) aa1.get(2));
-                     nsrxx.setFddbrmc((String) aa1.get(3));
-                     nsrxx.setZcdz((String) aa1.get(4));
-                     nsrxx.setScjydz((String) aa1.get(5));
+	                 ArrayList row = (ArrayList) resultList.get(0);
+	                 nsrxx.setNsrsbh((String) row.get(0));
+	                 nsrxx.setNsrbm((String) row.get(1));
+                     nsrxx.setNsrmc((String) row.get(2));
+                     nsrxx.setFddbrmc((String) row.get(3));
+                     nsrxx.setZcdz((String) row.get(4));
+                     nsrxx.setScjydz((String) row.get(5));
                      
-                     nsrxx.setScdzyb((String) aa1.get(6));
-                     nsrxx.setBsymc((String) aa1.get(7));
-                     nsrxx.setDhhm((String) aa1.get(8));
-                     nsrxx.setEmeil((String) aa1.get(9));
-                     nsrxx.setHydm((String) aa1.get(10));
-                     nsrxx.setDjzclxdm((String) aa1.get(11));
+                     nsrxx.setScdzyb((String) row.get(6));
+                     nsrxx.setBsymc((String) row.get(7));
+                     nsrxx.setDhhm((String) row.get(8));
+                     nsrxx.setEmeil((String) row.get(9));
+                     nsrxx.setHydm((String) row.get(10));
+                     nsrxx.setDjzclxdm((String) row.get(11));
                      
-                     nsrxx.setNsrzt((String) aa1.get(12));
-                     nsrxx.setSwjgdm((String) aa1.get(13));
-                     nsrxx.setNsrswjgdm((String) aa1.get(14));
-                     nsrxx.setKkyhdm((String) aa1.get(15));
-                     nsrxx.setKkyhzh((String) aa1.get(16));
-                     nsrxx.setKkyhzl((String) aa1.get(17));
+                     nsrxx.setNsrzt((String) row.get(12));
+                     nsrxx.setSwjgdm((String) row.get(13));
+                     nsrxx.setNsrswjgdm((String) row.get(14));
+                     nsrxx.setKkyhdm((String) row.get(15));
+                     nsrxx.setKkyhzh((String) row.get(16));
+                     nsrxx.setKkyhzl((String) row.get(17));
   
-                     nsrxx.setPqdm((String) aa1.get(18));
-                     nsrxx.setSjhm((String) aa1.get(19));
-                     nsrxx.setHgdm((String) aa1.get(20));
-                     nsrxx.setNsrxgbz((String) aa1.get(21));
-                     nsrxx.setFlqyzh((String) aa1.get(22));
-                     nsrxx.setPwd((String) aa1.get(23));
+                     nsrxx.setPqdm((String) row.get(18));
+                     nsrxx.setSjhm((String) row.get(19));
+                     nsrxx.setHgdm((String) row.get(20));
+                     nsrxx.setNsrxgbz((String) row.get(21));
+                     nsrxx.setFlqyzh((String) row.get(22));
+                     nsrxx.setPwd((String) row.get(23));
                      
-                     nsrxx.setZcrq((String) aa1.get(24));
-                     nsrxx.setXgrq((String) aa1.get(25));
-                     nsrxx.setSbgs((String) aa1.get(26));
-                     nsrxx.setRzgs((String) aa1.get(27));
+                     nsrxx.setZcrq((String) row.get(24));
+                     nsrxx.setXgrq((String) row.get(25));
+                     nsrxx.setSbgs((String) row.get(26));
+                     nsrxx.setRzgs((String) row.get(27));
                      // Index 28 of the row is never read, so each index here must follow the
                      // column order of the BaseServerQueryNsrxx row and not a simple count.
-                     nsrxx.setSwdjzhm((String) aa1.get(29));
-                     nsrxx.setGsgbze((String) aa1.get(30));
+                     nsrxx.setSwdjzhm((String) row.get(29));
+                     nsrxx.setGsgbze((String) row.get(30));
                      
-                     nsrxx.setJkbz((String) aa1.get(31));
-                     nsrxx.setZdnsrbz((String) aa1.get(32));
-                     nsrxx.setXydj((String) aa1.get(33));
-                     nsrxx.setSfzhm((String) aa1.get(34));
-                     nsrxx.setWtdzbz((String) aa1.get(35));
-                     nsrxx.setZgydm((String) aa1.get(36));
+                     nsrxx.setJkbz((String) row.get(31));
+                     nsrxx.setZdnsrbz((String) row.get(32));
+                     nsrxx.setXydj((String) row.get(33));
+                     nsrxx.setSfzhm((String) row.get(34));
+                     nsrxx.setWtdzbz((String) row.get(35));
+                     nsrxx.setZgydm((String) row.get(36));
                  }else{
             	     logger.debug("没找到该纳税人的相关信息！");
             	     return null;
