@@ -22,7 +22,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
     // 参数
     protected Map params;
     // 监控器状态：0停止，1开始，2暂停
-    protected String state = "0";
+    protected String state = ListenerConstants.LISTENER_STOP;
     // 上次活动时间
     protected String latelyTime;
     // 循环等待时间
@@ -61,7 +61,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
         // Long.parseLong throws NumberFormatException unless waittime is numeric, so a bad value
         // fails construction.
         this.setWaittime(Long.parseLong(waittime));
-        this.state = "0";
+        this.state = ListenerConstants.LISTENER_STOP;
     }
 
     /**
@@ -72,7 +72,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
      */
     public AbstractListenerImpl(ListenerState state) {
         // 初始状态为停止
-        this.state = "0";
+        this.state = ListenerConstants.LISTENER_STOP;
         // A missing wait time defaults to "300" and is written back into the caller's
         // ListenerState as well. monitor() waits waittime on the listener's lock (Object.wait), so
         // the value is in milliseconds.
@@ -105,7 +105,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
     public synchronized void Start() {
         // A paused listener is started again, too.
         if (!this.isStart() || this.isPause()) {
-            this.state = "1";
+            this.state = ListenerConstants.LISTENER_START;
         } else {
             log.debug("\u76d1\u63a7\u5668\u5df2\u5728\u76d1\u63a7\u4e2d!");
         }
@@ -116,7 +116,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
      */
     public synchronized void pause() {
         if (!this.isPause()) {
-            this.state = "2";
+            this.state = ListenerConstants.LISTENER_PAUSE;
         } else {
             log.debug(new StringBuffer().append("\u76d1\u63a7\u5668[").append(this.listenerName).append("]\u5df2\u5728\u6682\u505c\u4e2d!").toString());
         }
@@ -129,7 +129,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
         // The state is set to "0" before the interrupt, so once the wait is cut short the loop
         // condition in monitor() sees stopped and exits.
         if (this.isAlive()) {
-            this.state = "0";
+            this.state = ListenerConstants.LISTENER_STOP;
             this.interrupt();
         } else {
             log.info(new StringBuffer().append("\u76d1\u63a7\u5668[").append(this.getListenerName()).append("]\u5df2\u505c\u6b62!").toString());
@@ -144,7 +144,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
     public boolean isStart() {
         // A paused listener ("2") counts as started, which keeps monitor() looping while it waits
         // in the inner pause loop.
-        if (this.state.equals("1") || this.state.equals("2")) {
+        if (this.state.equals(ListenerConstants.LISTENER_START) || this.state.equals(ListenerConstants.LISTENER_PAUSE)) {
             return true;
         }
         return false;
@@ -156,7 +156,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
      * @return
      */
     public boolean isStop() {
-        if (this.state.equals("0")) {
+        if (this.state.equals(ListenerConstants.LISTENER_STOP)) {
             return true;
         }
         return false;
@@ -166,7 +166,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
      * 是否暂停
      */
     public boolean isPause() {
-        if (this.state.equals("2")) {
+        if (this.state.equals(ListenerConstants.LISTENER_PAUSE)) {
             return true;
         }
         return false;
@@ -179,7 +179,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
      */
     public boolean isLively() {
         // The listener must be both not stopped and running on a live thread.
-        if (!this.state.equals("0") && this.isAlive()) {
+        if (!this.state.equals(ListenerConstants.LISTENER_STOP) && this.isAlive()) {
             return true;
         }
         return false;
@@ -206,7 +206,7 @@ public abstract class AbstractListenerImpl extends Thread implements IListener {
         }
         // 如果监控器状态不为开始，则置为开始
         if (!isStart()) {
-            this.state = "1";
+            this.state = ListenerConstants.LISTENER_START;
         }
         this.monitor();
     }

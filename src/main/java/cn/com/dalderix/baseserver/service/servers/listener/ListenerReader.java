@@ -21,11 +21,7 @@ import org.apache.commons.logging.LogFactory;
  */
 
 public class ListenerReader {
-    /**
-     * Resolves this class once via loadClass and caches it in listenerReaderClass; if the class
-     * cannot be found, that becomes a NoClassDefFoundError.
-     */
-    private static final Log log = LogFactory.getLog(ListenerReader.listenerReaderClass == null ? ListenerReader.listenerReaderClass = loadClass("cn.com.dalderix.baseserver.service.servers.listener.ListenerReader"):ListenerReader.listenerReaderClass);
+    private static final Log log = LogFactory.getLog(ListenerReader.class);
 
     /**
      * Remembered so that ListenerServer.restartAllListeners can reread from the same place.
@@ -100,10 +96,9 @@ public class ListenerReader {
      * @param configInfo 配置的字符串
      */
     private void readXMLConfigInfo(String configInfo) {
-        XmlNode nodes[];
         // The listener nodes are only checked for here; readListener parses the same string again
         // to build the entries.
-        nodes = XmlUtil.getElementNodeList(configInfo, "listener");
+        XmlNode nodes[] = XmlUtil.getElementNodeList(configInfo, "listener");
         if (nodes != null) {
             readListener(configInfo);
             return;
@@ -198,19 +193,5 @@ public class ListenerReader {
 
     public static HashMap getListenerMap() {
         return ListenerMap;
-    }
-
-    static Class listenerReaderClass;
-
-    /**
-     * A missing class is turned into NoClassDefFoundError, so static initialisation fails instead
-     * of continuing with a null class.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

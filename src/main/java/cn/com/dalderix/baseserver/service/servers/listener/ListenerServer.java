@@ -1,6 +1,7 @@
 package cn.com.dalderix.baseserver.service.servers.listener;
 
 import cn.com.jdls.foundation.startup.AppEnv;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.DateUtilities;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
@@ -22,7 +23,7 @@ import org.apache.commons.logging.LogFactory;
  */
 
 public class ListenerServer {
-    private static final Log log = LogFactory.getLog(ListenerServer.listenerServerClass == null ? ListenerServer.listenerServerClass = loadClass("cn.com.dalderix.baseserver.service.servers.listener.ListenerServer"):ListenerServer.listenerServerClass);
+    private static final Log log = LogFactory.getLog(ListenerServer.class);
 
     /**
      * Holds only listeners that passed canLoad and were constructed without error, so it can hold
@@ -121,11 +122,10 @@ public class ListenerServer {
                 //如果没有对类进行任何的实例化,在此进行实例化
                 //有了实例后,需要把加载的监控对象放入内存中
                 clazz = Class.forName(type);
-                Constructor ctor = null;
                 // Uses whichever public constructor comes first. getConstructors gives no fixed
                 // order, so the class should declare a single public constructor taking a
                 // ListenerState.
-                ctor = clazz.getConstructors()[0];
+                Constructor ctor = clazz.getConstructors()[0];
                 AbstractListenerImpl listener = (AbstractListenerImpl)
                                                 ctor.newInstance(new Object[] {state});
                 _listenersInstance.put(listenerName, listener);
@@ -201,7 +201,7 @@ public class ListenerServer {
                 log.debug("监控器[" + listenerName + "]开始暂停...");
                 ((AbstractListenerImpl) _listenersInstance.get(listenerName)).
                         pause();
-                ( (ListenerState)_listenersMap.get(listenerName)).setState("2");
+                ( (ListenerState)_listenersMap.get(listenerName)).setState(ListenerConstants.LISTENER_PAUSE);
                 log.info("监控器[" + listenerName + "]已暂停监控!");
             }
             else
@@ -221,7 +221,7 @@ public class ListenerServer {
             if (!getListenerInstance(listenerName).isStop()) {
                 ((AbstractListenerImpl) _listenersInstance.get(listenerName)).
                         Stop();
-                ((ListenerState)_listenersMap.get(listenerName)).setState("0");
+                ((ListenerState)_listenersMap.get(listenerName)).setState(ListenerConstants.LISTENER_STOP);
                 log.info("监控器[" + listenerName + "]停止监控!");
             }
             else
@@ -295,7 +295,7 @@ public class ListenerServer {
         boolean canStartTwo = startType.indexOf("2") != -1; //外网
         //内外网是否隔离
         String isseparate =
-                PubFun.getXtcs("00002", "isseparate", "N");
+                PubFun.getXtcs(Constants.XTCS_ISSEPARATE, Constants.BAPCONFIG_ISSEPARATE, "N");
         // An empty isseparate parameter refuses every listener rather than falling back to a mode.
         if (isseparate == null || isseparate.equals("")) {
             log.error("未找到系统参数[内外网是否隔离]，服务[" + listenerName + "]拒绝启动！");
@@ -303,10 +303,9 @@ public class ListenerServer {
         }
         // Any value other than Y, case ignored, counts as not separated.
         boolean isSeparate = isseparate.equalsIgnoreCase("Y") ? true : false;
-        boolean isInside = false;
         //内外网标识
-        isInside =
-                "Y".equalsIgnoreCase(PubFun.getXtcs("00003", "isinside", "Y")) ?
+        boolean isInside =
+                "Y".equalsIgnoreCase(PubFun.getXtcs(Constants.XTCS_ISINSIDE, Constants.BAPCONFIG_ISINSIDE, "Y")) ?
                 true : false;
 
         boolean can = false;
@@ -425,22 +424,13 @@ public class ListenerServer {
         // stay configured. Because addListener keeps existing instances, only new names are
         // created, and startListener restarts those that are not running.
         String path = ListenerReader.getConfigFilePath();
-        ListenerReader edcr = new ListenerReader();
+        ListenerReader reader = new ListenerReader();
         log.info("<监控管理器>：系统正在重新载入Listener的配置...");
-        edcr.readAllConfig(path);
+        reader.readAllConfig(path);
         // Publishes the configuration path under the key "ListenerLoader".
         AppEnv.setObject("ListenerLoader", path);
         // Cleared so that init runs again.
         _initialized = false;
         init();
-    }
-    static Class listenerServerClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
