@@ -1,5 +1,6 @@
 package cn.com.dalderix.baseserver.service.servers.listener;
 
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.servers.moniter.BaseMoniter;
 
@@ -24,8 +25,8 @@ public class ArmmpMonitorDataScan extends AbstractListenerImpl {
    * Otherwise it is kept until the summed Vector capacities pass the limit below.
    */
   public void work(HashMap map) throws ListenerException {
-    String candAddData = PubFun.getXtcs("00041", "armp_start", "Y");
-    if (!"Y".equals(candAddData)) {
+    String canAddData = PubFun.getXtcs(Constants.XTCT_ARMP_START, Constants.BAPCONFIG_ARMP_START, "Y");
+    if (!"Y".equals(canAddData)) {
       BaseMoniter.init();
     } else {
       Hashtable zbValueMap = BaseMoniter.zbValueMap;

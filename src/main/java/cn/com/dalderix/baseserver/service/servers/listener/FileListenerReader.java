@@ -107,8 +107,8 @@ public class FileListenerReader {
         String copyAddress=getNoteValue(noteinfo,"file-copyAddress");
         String filt=getNoteValue(noteinfo,"file-filt");
         String comp=getNoteValue(noteinfo,"file-comp");
-        String dcrypt=getNoteValue(noteinfo,"file-decrypt");
-        String decyptType=getNoteValue(noteinfo,"file-decryptType");
+        String decrypt=getNoteValue(noteinfo,"file-decrypt");
+        String decryptType=getNoteValue(noteinfo,"file-decryptType");
         String delete=getNoteValue(noteinfo,"file-delete");
         //赋值filelistener的所有属性
         listenerstate.setDescription(description);
@@ -121,8 +121,8 @@ public class FileListenerReader {
         listenerstate.setErrorAddress(errorAddress);
         listenerstate.setFilt(filt);
         listenerstate.setComp(comp);
-        listenerstate.setDecrypt(dcrypt);
-        listenerstate.setDecryptType(decyptType);
+        listenerstate.setDecrypt(decrypt);
+        listenerstate.setDecryptType(decryptType);
         listenerstate.setDelete(delete);
         //将FILELISTENER添加到hashmap中
         fileListenerMap.put(name, listenerstate);

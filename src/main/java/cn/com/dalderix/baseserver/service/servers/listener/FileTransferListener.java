@@ -25,19 +25,18 @@ public class FileTransferListener extends AbstractListenerImpl {
 
 	private ArrayList fileList = new ArrayList();
 
-	public FileTransferListener(ListenerState lstenerstate)
+	public FileTransferListener(ListenerState listenerState)
 			throws ListenerException {
-		super(lstenerstate);
+		super(listenerState);
 
 	}
 
 	public void work(HashMap extMessage) throws ListenerException {
-		FileListenerState fileListenerState = new FileListenerState();
 		// The list is an instance field, so it is reset on each run to drop the files collected by
 		// the previous call.
 		fileList = new ArrayList();
 		// 从系统加载对象中取出文件搬移任务监听器的信息
-		fileListenerState = getFileListenerState(extMessage);
+		FileListenerState fileListenerState = getFileListenerState(extMessage);
 		if (fileListenerState == null)
 			return;
 
@@ -207,11 +206,11 @@ public class FileTransferListener extends AbstractListenerImpl {
 	/**
 	 * 文件解密
 	 * 
-	 * @param inDate
+	 * @param inData
 	 * @param fileListenerState
 	 * @return
 	 */
-	public byte[] decryptFile(byte[] inDate,
+	public byte[] decryptFile(byte[] inData,
 			FileListenerState fileListenerState) {
 		SecurityResult securityResult;
 		ArrayList paramError = new ArrayList();
@@ -219,7 +218,7 @@ public class FileTransferListener extends AbstractListenerImpl {
 				+ fileListenerState.getName() + ")");
 
 		// Null or empty input returns null with a warning rather than an error.
-		if (inDate == null || inDate.length < 1) {
+		if (inData == null || inData.length < 1) {
 
 			String errorString = PubFun.message.getMessage("80000118",
 					paramError);
@@ -233,11 +232,11 @@ public class FileTransferListener extends AbstractListenerImpl {
 		byte[] outData = null;
 
 		// 解密
-		if (fileListenerState.getDecrypt().equals("2")) {
+		if (fileListenerState.getDecrypt().equals(FileListenerConstants.DECRYPT_DECRYPT)) {
 			// 加密/解密方式
 			String decryptType = fileListenerState.getDecryptType();
 			if (decryptType == null || decryptType.length() < 1
-					|| decryptType.equals("0")) {
+					|| decryptType.equals(FileListenerConstants.DECRYPTTYPE_NO)) {
 
 				String errorString = PubFun.message.getMessage("80000116",
 						paramError);
@@ -247,16 +246,16 @@ public class FileTransferListener extends AbstractListenerImpl {
 			}
 
 			securityResult = PubFun.cert.decrypt(decryptType, fileListenerState
-					.getDecryptType(), inDate);
+					.getDecryptType(), inData);
 
 			outData = securityResult.getOutData();
 		}
 		// 加密
-		else if (fileListenerState.getDecrypt().equals("1")) {
+		else if (fileListenerState.getDecrypt().equals(FileListenerConstants.DECRYPT_ENCRYPT)) {
 			// 加密/解密方式
 			String decryptType = fileListenerState.getDecryptType();
 			if (decryptType == null || decryptType.length() < 1
-					|| decryptType.equals("0")) {
+					|| decryptType.equals(FileListenerConstants.DECRYPTTYPE_NO)) {
 
 				String errorString = PubFun.message.getMessage("80000117",
 						paramError);
@@ -266,11 +265,11 @@ public class FileTransferListener extends AbstractListenerImpl {
 			}
 
 			securityResult = PubFun.cert.encrypt(decryptType, fileListenerState
-					.getDecryptType(), inDate);
+					.getDecryptType(), inData);
 
 			outData = securityResult.getOutData();
-		} else if (fileListenerState.getDecrypt().equals("0")) {
-			outData = inDate;
+		} else if (fileListenerState.getDecrypt().equals(FileListenerConstants.DECRYPT_NO)) {
+			outData = inData;
 
 		} else {
 
@@ -407,13 +406,13 @@ public class FileTransferListener extends AbstractListenerImpl {
 	 *            待转移的文件列表
 	 * @param fileListenerState
 	 *            文件搬移任务监控信息
-	 * @param isError
+	 * @param isDecrypt
 	 *            是否加密
 	 * @return void
 	 */
 	public void transferFile(String toAddress, String fromAddress,
 			String copyAddress, ArrayList fileList,
-			FileListenerState fileListenerState, String isError) {
+			FileListenerState fileListenerState, String isDecrypt) {
 		String desAddress;
 		boolean moveResult, copyResult;
 
@@ -434,7 +433,7 @@ public class FileTransferListener extends AbstractListenerImpl {
 
 			// Only "1" runs the decrypt or encrypt step on the content that was read; the
 			// converted content is what the target and copy receive.
-			if (isError.equals("1")) {
+			if (isDecrypt.equals("1")) {
 				// 对文件的内容进行转换
 				fileContent = decryptFile(fileContent, fileListenerState);
 				if (fileContent == null) {

@@ -4,6 +4,7 @@ import cn.com.jdls.foundation.dao.DAOFactory;
 import cn.com.jdls.foundation.dao.DAOResult;
 import cn.com.jdls.foundation.dao.IDAO;
 import cn.com.jdls.foundation.startup.AppEnv;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 import cn.com.dalderix.baseserver.service.common.vo.NsrxxVO;
 
@@ -49,11 +50,10 @@ public class IntroNsrxxListener extends AbstractListenerImpl {
             ListenerException {
         this.missingCount = 0;
         this.updateCount = 0;
-        curSwjgXjList.add(new ArrayList());
         // The default scope comes from the system parameter looked up with these arguments. The
         // same lookup feeds the log message in insertNsrxx.
-        curSwjgXjList = PubFun.getXjSwjgdm(PubFun.getXtcs("00130",
-                "bj_swjg", "16100000000"));
+        curSwjgXjList = PubFun.getXjSwjgdm(PubFun.getXtcs(Constants.XTCS_BJ_SWJG,
+                Constants.BAPCONFIG_BJ_SWJG, "16100000000"));
 
         //判断是否传入了税务机关代码,若传入了,则导入传入的税务机关纳税人信息
         if (paramMap != null && paramMap.get("swjgdm") != null) {
@@ -225,7 +225,7 @@ public class IntroNsrxxListener extends AbstractListenerImpl {
             //若不是本税务机关或本税务机关的下级,则不更新
             if (!this.isXjSwjg(nsr_swjg_dm)) {
                 log.debug("纳税人" + nsrsbh + "]的税务机关[" + nsr_swjg_dm + "不是本税务机关或本税务机关" +
-                        PubFun.getXtcs("00130", "bj_swjg", "16100000000") + "的下级!");
+                        PubFun.getXtcs(Constants.XTCS_BJ_SWJG, Constants.BAPCONFIG_BJ_SWJG, "16100000000") + "的下级!");
                 //返回错误信息
                 ArrayList errorList = new ArrayList();
                 errorList.add(nsrsbh);

@@ -1,5 +1,6 @@
 package cn.com.dalderix.baseserver.service.servers.listener;
 
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public class NoSbDataScan extends AbstractListenerImpl{
 			try{
 				// A missing or non-numeric value falls back to 10 minutes, e.g. 10*60*1000 =
 				// 600000 ms.
-				number=Integer.parseInt(PubFun.getXtcs("10011"));
+				number=Integer.parseInt(PubFun.getXtcs(Constants.XTCS_NOSB_TIME));
 			}catch(Exception e){
 				_logger.error("系统参数征期内多长时间内无申报就警设置有误!");
 				number=10;

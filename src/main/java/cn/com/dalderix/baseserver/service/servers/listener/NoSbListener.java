@@ -21,7 +21,7 @@ public class NoSbListener extends AbstractListenerImpl {
 	}
 	public void work(HashMap objects) throws ListenerException {
 		// Alarms are raised only while the armp_start setting reads Y.
-		String value = PubFun.getXtcs("00041","armp_start","Y");
+		String value = PubFun.getXtcs(Constants.XTCT_ARMP_START,Constants.BAPCONFIG_ARMP_START,"Y");
 		if(!"Y".equals(value)){
 			_logger.debug("运维服务未启用,征期内无申报监服务拒绝发送警报!");
 			return ;
