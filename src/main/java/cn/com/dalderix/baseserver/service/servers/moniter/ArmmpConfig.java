@@ -119,14 +119,14 @@ public class ArmmpConfig {
         Iterator it = s.iterator();
         while(it.hasNext()){
             String key = (String)it.next();//系统名称
-            ArmmpConfigElement elment = (ArmmpConfigElement)map.get(key);
-            ArrayList actionsList = elment.getActions();
+            ArmmpConfigElement element = (ArmmpConfigElement)map.get(key);
+            ArrayList actionsList = element.getActions();
             int size = actionsList.size();
             for(int i=0; i<size; i++){
                 ArrayList list = (ArrayList)actionsList.get(i);
                 String actname = (String)list.get(0);//action编码
                 if(actname.equals(action)){
-                    return key+"["+elment.getLocation()+"]";
+                    return key+"["+element.getLocation()+"]";
                 }
             }
         }
@@ -143,8 +143,8 @@ public class ArmmpConfig {
         Iterator it = s.iterator();
         while(it.hasNext()){
             String key = (String)it.next();//系统名称
-            ArmmpConfigElement elment = (ArmmpConfigElement)map.get(key);
-            ArrayList actionsList = elment.getActions();
+            ArmmpConfigElement element = (ArmmpConfigElement)map.get(key);
+            ArrayList actionsList = element.getActions();
             int size = actionsList.size();
             for(int i=0; i<size; i++){
                 ArrayList list = (ArrayList)actionsList.get(i);
@@ -163,8 +163,8 @@ public class ArmmpConfig {
     public static String getSystemNameByCode(String code) {
         if(codeMap.get(code)!=null && armmpConfig.get(codeMap.get(code))!=null) {
             String sysName=(String)codeMap.get(code);
-            ArmmpConfigElement elment = (ArmmpConfigElement)armmpConfig.get(sysName);
-            return sysName+"["+elment.getLocation()+"]";
+            ArmmpConfigElement element = (ArmmpConfigElement)armmpConfig.get(sysName);
+            return sysName+"["+element.getLocation()+"]";
         }
         else {
             logger.error("CODE["+code+"]'s system not found!");

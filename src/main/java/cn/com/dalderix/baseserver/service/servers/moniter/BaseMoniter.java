@@ -1,6 +1,7 @@
 package cn.com.dalderix.baseserver.service.servers.moniter;
 
 import cn.com.jdls.foundation.armmp.agent.AgentServer;
+import cn.com.dalderix.baseserver.service.common.Constants;
 import cn.com.dalderix.baseserver.service.common.PubFun;
 
 import java.util.Hashtable;
@@ -52,15 +53,15 @@ public class BaseMoniter {
      * @param systemName 系统名称
      * @param zbKey 指标键值
      * @param data 指标值
-     * @param disrciption 指标描述(可以为空)
+     * @param description 指标描述(可以为空)
      * @param hasTimes 是否需要指标的交易量数据
      */
     public static synchronized void addMonitorData(String systemName, String zbKey, double data,
-                                                   String disrciption, boolean hasTimes) {
+                                                   String description, boolean hasTimes) {
         // Checked on every call. Only the exact string "Y" enables recording; it is not trimmed,
         // unlike in addConfigData.
-        String candAddData = PubFun.getXtcs("00041", "armp_start", "Y");
-        if (!"Y".equals(candAddData)) {
+        String canAddData = PubFun.getXtcs(Constants.XTCT_ARMP_START, Constants.BAPCONFIG_ARMP_START, "Y");
+        if (!"Y".equals(canAddData)) {
             logger.debug("运维服务未启用，拒绝保存运维数据!");
             return;
         }
@@ -85,7 +86,7 @@ public class BaseMoniter {
         zbValueMap.put(zbKey, valueVector);
 
         // The latest description replaces the earlier one.
-        zbDisMap.put(zbKey, disrciption);
+        zbDisMap.put(zbKey, description);
         // Once marked, the key stays marked until init. Passing false later does not clear it.
         if (hasTimes) {
             zbTimesMap.put(zbKey, "true");
@@ -98,12 +99,12 @@ public class BaseMoniter {
      * @param systemName 系统名称
      * @param zbKey 指标键值
      * @param data 指标值
-     * @param disrciption 指标描述(可以为空)
+     * @param description 指标描述(可以为空)
      */
     public static synchronized void addMonitorData(String systemName, String zbKey, double data,
-                                      String disrciption) {
-        String candAddData = PubFun.getXtcs("00041", "armp_start", "Y");
-        if (!"Y".equals(candAddData)) {
+                                      String description) {
+        String canAddData = PubFun.getXtcs(Constants.XTCT_ARMP_START, Constants.BAPCONFIG_ARMP_START, "Y");
+        if (!"Y".equals(canAddData)) {
 
             return;
         }
@@ -125,7 +126,7 @@ public class BaseMoniter {
         valueVector.add(String.valueOf(data));
         zbValueMap.put(zbKey, valueVector);
 
-        zbDisMap.put(zbKey, disrciption);
+        zbDisMap.put(zbKey, description);
     }
 
     /**
@@ -136,8 +137,8 @@ public class BaseMoniter {
     public static synchronized void addMonitorData(String zbKey, double data) {
         // Records nothing unless zbKey is already registered to a system by one of the overloads
         // above. Unknown keys are dropped silently.
-        String candAddData = PubFun.getXtcs("00041", "armp_start", "Y");
-        if (!"Y".equals(candAddData)) {
+        String canAddData = PubFun.getXtcs(Constants.XTCT_ARMP_START, Constants.BAPCONFIG_ARMP_START, "Y");
+        if (!"Y".equals(canAddData)) {
             return;
         }
 
@@ -221,11 +222,11 @@ public class BaseMoniter {
      * @param systemName 系统名称
      * @param confKey 配置项键值
      * @param data 配置项值
-     * @param disrciption 配置项描述
+     * @param description 配置项描述
      */
     public static void addConfigData(String systemName, String confKey, double data,
-                                     String disrciption) {
-        String armpIsStart = PubFun.getXtcs("00041", "armp_start", "Y");
+                                     String description) {
+        String armpIsStart = PubFun.getXtcs(Constants.XTCT_ARMP_START, Constants.BAPCONFIG_ARMP_START, "Y");
 
         // When disabled, the agent's monitor list is reset and collected indicator values are
         // discarded; the other maps are kept. Agent errors are printed and ignored so that the
@@ -252,7 +253,7 @@ public class BaseMoniter {
 
         // Unlike an indicator, a config key keeps only its latest value.
         confValueMap.put(confKey, String.valueOf(data));
-        confDisMap.put(confKey, disrciption);
+        confDisMap.put(confKey, description);
 
     }
 
@@ -296,8 +297,8 @@ public class BaseMoniter {
     //报警
     public static void doAlarm(String systemName, String level, String content) {
         // Alarms use the same switch as data recording.
-        String candAddData = PubFun.getXtcs("00041", "armp_start", "Y");
-        if (!"Y".equals(candAddData)) {
+        String canAddData = PubFun.getXtcs(Constants.XTCT_ARMP_START, Constants.BAPCONFIG_ARMP_START, "Y");
+        if (!"Y".equals(canAddData)) {
             logger.debug("运维服务未启用,拒绝向运维服务器发送警报!");
             return;
         }

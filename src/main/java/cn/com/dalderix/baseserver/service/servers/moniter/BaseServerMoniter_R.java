@@ -35,7 +35,7 @@ public class BaseServerMoniter_R extends AbstractSystemMonitor {
             String zbKey = (String) iterator.next();
             //根据当前指标键值，获取其所属系统名称，判断是否为相同
             if (systemName.equals(BaseMoniter.getZbSystemName(zbKey))) {
-                String discription = BaseMoniter.getZbDis(zbKey);
+                String description = BaseMoniter.getZbDis(zbKey);
                 // Never null here, because the key came from zbValueMap and a Hashtable holds no
                 // null values.
                 Vector value = BaseMoniter.getZbValue(zbKey);
@@ -43,9 +43,9 @@ public class BaseServerMoniter_R extends AbstractSystemMonitor {
                 //此处计算平均值,当然也可以取最大、最小、总共等值，只要能够代表当前的一段数据即可
                 String average = getAverage(value);
                 result.put(zbKey,
-                           createMonitorItemDomain(zbKey, discription, average));
+                           createMonitorItemDomain(zbKey, description, average));
                 logger.debug("指标1:" + zbKey);
-                logger.debug("描述1:" + discription);
+                logger.debug("描述1:" + description);
                 logger.debug("指标值1:" + average);
 
                 logger.debug("指标2:[" + zbKey + "]_trade");
@@ -89,9 +89,9 @@ public class BaseServerMoniter_R extends AbstractSystemMonitor {
             String confKey = (String) iterator.next();
             //根据当前配置项键值，获取其所属系统名称，判断是否为相同
             if (systemName.equals(BaseMoniter.getConfigSystemName(confKey))) {
-                String discription = BaseMoniter.getConfDis(confKey);
+                String description = BaseMoniter.getConfDis(confKey);
                 String value = BaseMoniter.getConfValue(confKey);
-                result.put(confKey,createMonitorItemDomain(confKey, discription, value));
+                result.put(confKey,createMonitorItemDomain(confKey, description, value));
             }
         }
         return result;

@@ -41,7 +41,7 @@ public class BaseServerMoniter_T extends AbstractSystemMonitor {
             String zbKey = (String) iterator.next();
             //根据当前指标键值，获取其所属系统名称，判断是否为相同
             if (systemName.equals(BaseMoniter.getZbSystemName(zbKey))) {
-                String discription = BaseMoniter.getZbDis(zbKey);
+                String description = BaseMoniter.getZbDis(zbKey);
                 // Never null, because the key was read from zbValueMap, which stores no null
                 // values.
                 Vector value = BaseMoniter.getZbValue(zbKey);
@@ -49,7 +49,7 @@ public class BaseServerMoniter_T extends AbstractSystemMonitor {
                 String average = getAverage(value);
 
                 logger.debug("指标1:" + zbKey);
-                logger.debug("描述1:" + discription);
+                logger.debug("描述1:" + description);
                 logger.debug("指标值1:" + average);
 
                 logger.debug("指标2:[" + zbKey + "]_trade");
@@ -57,7 +57,7 @@ public class BaseServerMoniter_T extends AbstractSystemMonitor {
                 logger.debug("指标值2:" + String.valueOf(value.size()));
 
                 result.put(zbKey,
-                           createMonitorItemDomain(zbKey, discription, average));
+                           createMonitorItemDomain(zbKey, description, average));
                 // Reported only for keys marked via hasTimes; the count covers samples since the
                 // last listener reset.
                 if ( BaseMoniter.zbTimesMap.get(zbKey) != null && "true".equals((String)BaseMoniter.zbTimesMap.get(zbKey))) {
@@ -96,10 +96,10 @@ public class BaseServerMoniter_T extends AbstractSystemMonitor {
             String confKey = (String) iterator.next();
             //根据当前配置项键值，获取其所属系统名称，判断是否为相同
             if (systemName.equals(BaseMoniter.getConfigSystemName(confKey))) {
-                String discription = BaseMoniter.getConfDis(confKey);
+                String description = BaseMoniter.getConfDis(confKey);
                 String value = BaseMoniter.getConfValue(confKey);
                 result.put(confKey,
-                           createMonitorItemDomain(confKey, discription, value));
+                           createMonitorItemDomain(confKey, description, value));
             }
         }
         return result;

@@ -143,7 +143,7 @@ public class ServletRuntime {
 	
 	  public static ApplicationRuntimeMBean[] getAllApplicationRuntimeMBean(MBeanHome home) {
 		    Set appMBeans = home.getMBeansByType("ApplicationRuntime");
-		    return (ApplicationRuntimeMBean[])(ApplicationRuntimeMBean[])appMBeans.toArray(new ApplicationRuntimeMBean[appMBeans.size()]);
+		    return (ApplicationRuntimeMBean[])appMBeans.toArray(new ApplicationRuntimeMBean[appMBeans.size()]);
 	  }
 	  /**
 	   * Returns the first application whose name equals appName and throws when none matches.
